@@ -105,6 +105,9 @@ public final class SurvivalConfig {
     public static final ForgeConfigSpec.DoubleValue FIELD_REST_BONUS;
     public static final ForgeConfigSpec.BooleanValue NAP_ALLOWED;
     public static final ForgeConfigSpec.BooleanValue SUPPRESS_PHANTOMS;
+    public static final ForgeConfigSpec.BooleanValue BEDS_NEED_SHELTER;
+    public static final ForgeConfigSpec.IntValue SHELTER_MAX_VOLUME;
+    public static final ForgeConfigSpec.IntValue SHELTER_ROOF_SEARCH;
 
     public static final ForgeConfigSpec.BooleanValue FOOD_POISONING_ENABLED;
     public static final ForgeConfigSpec.BooleanValue BLOCK_NAUSEA;
@@ -530,6 +533,16 @@ public final class SurvivalConfig {
                 .comment("[survival] Phantoms never spawn while sleep debt is on: sleep debt replaces them as the"
                         + " pressure to sleep.")
                 .define("suppressPhantoms", true);
+        BEDS_NEED_SHELTER = BUILDER
+                .comment("[realism] Beds need shelter: placing a bed or sleeping in one is refused outside a"
+                        + " small, roofed, enclosed, lit room. Realism only.")
+                .define("bedsNeedShelter", true);
+        SHELTER_MAX_VOLUME = BUILDER
+                .comment("[survival] Most blocks of air a bed's room may hold and still count as a shelter.")
+                .defineInRange("shelterMaxVolume", 256, 8, 4096);
+        SHELTER_ROOF_SEARCH = BUILDER
+                .comment("[survival] How many blocks above a bed are searched for its roof.")
+                .defineInRange("shelterRoofSearch", 8, 1, 64);
 
         FOOD_POISONING_ENABLED = BUILDER
                 .comment("[realism] Raw meat and fish (not #fok_survival_protocol:safe_raw) can give Food"

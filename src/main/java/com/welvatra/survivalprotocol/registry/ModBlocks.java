@@ -142,7 +142,7 @@ public final class ModBlocks {
 					.m_60955_()));
 
 	/** Tarp tent - blocks pistons rather than breaking. */
-	public static final RegistryObject<Block> TARP_TENT = BLOCKS.register("tarp_tent",
+	public static final RegistryObject<TarpTentBlock> TARP_TENT = BLOCKS.register("tarp_tent",
 			() -> new TarpTentBlock(BlockBehaviour.Properties.m_284310_()
 					.m_284180_(MapColor.f_283784_)
 					.m_60978_(0.4F)

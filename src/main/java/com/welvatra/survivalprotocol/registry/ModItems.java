@@ -101,13 +101,13 @@ public final class ModItems {
     public static final RegistryObject<Item> RAW_HIDE = ITEMS.register("raw_hide",
             () -> new Item(new Item.Properties()));
     // Each ReusedItem is paired with another mod's item id (alexsmobs "maggot" here).
-    public static final RegistryObject<Item> GRUBS = ITEMS.register("grubs",
+    public static final RegistryObject<ReusedItem> GRUBS = ITEMS.register("grubs",
             () -> new ReusedItem(new Item.Properties(), new ResourceLocation("alexsmobs", "maggot")));
     /**
      * Same pairing as GRUBS, this time with "immersive_weathering:tallow". The second mod need not
      * be present for this id to be built, since only a ResourceLocation is created here.
      */
-    public static final RegistryObject<Item> ANIMAL_FAT = ITEMS.register("animal_fat",
+    public static final RegistryObject<ReusedItem> ANIMAL_FAT = ITEMS.register("animal_fat",
             () -> new ReusedItem(new Item.Properties(), new ResourceLocation("immersive_weathering", "tallow")));
     /**
      * Paired with "survival_instinct:cloth". Changing either string changes which external item

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: a particle to show (type plus its parameters).
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+    ParticleType<?> m_6012_();
+}

@@ -1,0 +1,108 @@
+// Stand-in for Minecraft: a server-side level, ticked one game tick at a time.
+package net.minecraft.server.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.state.BlockState;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.UUID;
+
+public class ServerLevel extends Level implements ServerLevelAccessor {
+    private final MinecraftServer server;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(false, dimension);
+        this.server = server;
+    }
+
+    @Override
+    public MinecraftServer m_7654_() {
+        return server;
+    }
+
+    @Override
+    public ServerLevel m_6018_() {
+        return this;
+    }
+
+    @Override
+    public List<ServerPlayer> m_6907_() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (Entity entity : allEntities()) if (entity instanceof ServerPlayer player) players.add(player);
+        return players;
+    }
+
+    @Nullable
+    public Entity m_8791_(UUID id) {
+        for (Entity entity : allEntities()) if (entity.m_20148_().equals(id)) return entity;
+        return null;
+    }
+
+    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
+                                                   double dx, double dy, double dz, double speed) {
+        m_7106_(particle, x, y, z, dx, dy, dz);
+        return m_6907_().size();
+    }
+
+    public <T extends ParticleOptions> boolean m_8624_(ServerPlayer player, T particle, boolean force, double x, double y,
+                                                       double z, int count, double dx, double dy, double dz, double speed) {
+        m_7106_(particle, x, y, z, dx, dy, dz);
+        return true;
+    }
+
+    public void m_8615_(long time) {
+        dayTime = time;
+    }
+
+    /** Clear weather for clearTime ticks, or rain (and thunder) for rainTime ticks; here the flags just hold. */
+    public void m_8606_(int clearTime, int rainTime, boolean raining, boolean thundering) {
+        this.raining = raining;
+        this.thundering = raining && thundering;
+    }
+
+    /** Stand-in: one game tick (time, scheduled ticks, block-entity tickers, entities). */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void tick() {
+        gameTime++;
+        dayTime++;
+
+        List<ScheduledTick> due = new ArrayList<>();
+        for (ScheduledTick tick : scheduledTicks) if (tick.due() <= gameTime) due.add(tick);
+        scheduledTicks.removeAll(due);
+        due.sort(Comparator.comparingLong(ScheduledTick::due).thenComparingLong(ScheduledTick::order));
+        for (ScheduledTick tick : due) {
+            BlockState state = m_8055_(tick.pos());
+            if (tick.type() instanceof Block block && state.m_60734_() == block) {
+                block.m_213897_(state, this, tick.pos(), f_46441_);
+            }
+        }
+
+        for (BlockPos pos : new ArrayList<>(tickers.keySet())) {
+            BlockEntityTicker ticker = tickers.get(pos);
+            BlockEntity be = m_7702_(pos);
+            if (ticker != null && be != null) ticker.m_155252_(this, pos, m_8055_(pos), be);
+        }
+
+        for (Entity entity : new ArrayList<>(entities)) {
+            if (entity.m_213877_()) continue;
+            entity.tick();
+            if (entity.m_213877_()) continue;
+            BlockPos at = entity.m_20183_();
+            BlockState inside = m_8055_(at);
+            if (!inside.m_60795_()) inside.m_60734_().m_7892_(inside, this, at, entity);
+        }
+        entities.removeIf(Entity::m_213877_);
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Minecraft: a player on the server.
+package net.minecraft.server.level;
+
+import java.util.OptionalInt;
+
+import org.jetbrains.annotations.Nullable;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.datafixers.util.Either;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.util.Unit;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerContainerEvent;
+
+public class ServerPlayer extends Player {
+    /** The connection; null for players with none (fake players). */
+    @Nullable
+    public ServerGamePacketListenerImpl f_8906_;
+    private final MinecraftServer server;
+    private int containerCounter;
+    @Nullable
+    private BlockPos respawnPosition;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, new BlockPos(0, 0, 0), 0.0F, profile);
+        this.server = server;
+    }
+
+    /** Stub-internal: the server this player is on. */
+    public MinecraftServer server() {
+        return server;
+    }
+
+    /** Stub-internal: the bed (or bag) the player last lay down in, where they respawn; null for none. */
+    @Nullable
+    public BlockPos respawnPosition() {
+        return respawnPosition;
+    }
+
+    /** Lying down in a bed also makes it the respawn point. */
+    @Override
+    public Either<BedSleepingProblem, Unit> m_7720_(BlockPos pos) {
+        Either<BedSleepingProblem, Unit> result = super.m_7720_(pos);
+        if (result.right().isPresent()) respawnPosition = pos;
+        return result;
+    }
+
+    /** Opens the provider's menu as the player's current container menu. */
+    @Override
+    public OptionalInt m_5893_(@Nullable MenuProvider provider) {
+        if (provider == null) return OptionalInt.empty();
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.m_7208_(containerCounter, m_150109_(), this);
+        if (menu == null) return OptionalInt.empty();
+        f_36096_ = menu;
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, menu));
+        return OptionalInt.of(containerCounter);
+    }
+}

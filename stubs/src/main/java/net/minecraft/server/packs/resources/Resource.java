@@ -1,0 +1,26 @@
+// Stand-in for Minecraft: one file of a data or resource pack.
+package net.minecraft.server.packs.resources;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+public class Resource {
+    private final String packId;
+    private final URL url;
+
+    public Resource(String packId, URL url) {
+        this.packId = packId;
+        this.url = url;
+    }
+
+
+    public InputStream m_215507_() throws IOException { return url.openStream(); }
+
+    public BufferedReader m_215508_() throws IOException {
+        return new BufferedReader(new InputStreamReader(m_215507_(), StandardCharsets.UTF_8));
+    }
+}

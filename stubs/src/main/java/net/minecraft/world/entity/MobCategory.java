@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: a mob spawn category.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MONSTER, CREATURE, MISC
+}

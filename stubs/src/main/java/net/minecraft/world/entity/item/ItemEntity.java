@@ -1,0 +1,45 @@
+// Stand-in for Minecraft: an item stack lying in the world.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class ItemEntity extends Entity {
+    private ItemStack item = ItemStack.f_41583_;
+
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
+        super(type, level);
+    }
+
+    /** The entity holds the stack itself; add it to the level with addFreshEntity. */
+    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+        this(type(), level);
+        m_146884_(new Vec3(x, y, z));
+        item = stack;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static EntityType<ItemEntity> type() {
+        return (EntityType<ItemEntity>) ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("minecraft", "item"));
+    }
+
+    public ItemStack m_32055_() {
+        return item;
+    }
+
+    /** Stub-internal: replaces the held stack. */
+    public void setItem(ItemStack stack) {
+        item = stack;
+    }
+
+    /** An item entity whose stack ran out is gone. */
+    @Override
+    public boolean m_6084_() {
+        return super.m_6084_() && !item.m_41619_();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft: what a ray trace stops at.
+package net.minecraft.world.level;
+
+public class ClipContext {
+    public enum Fluid {
+        NONE, SOURCE_ONLY, ANY
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for Minecraft: a biome (one plains-like biome: temperate, rains, farm animals).
+package net.minecraft.world.level.biome;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Biome {
+    /** Stand-in: the biome of every position. */
+    public static final Biome PLAINS = new Biome(0.8f, 0.4f, MobSpawnSettings.PLAINS);
+
+    static {
+        ForgeRegistries.BIOMES.register(new ResourceLocation("minecraft", "plains"), PLAINS);
+    }
+
+    private final float temperature;
+    private final ClimateSettings climate;
+    private final MobSpawnSettings mobs;
+
+    private Biome(float temperature, float downfall, MobSpawnSettings mobs) {
+        this.temperature = temperature;
+        this.climate = new ClimateSettings(downfall);
+        this.mobs = mobs;
+    }
+
+    public float m_47554_() {
+        return temperature;
+    }
+
+    /** Rain where it is warm enough, snow where it is cold. */
+    public Precipitation m_264600_(BlockPos pos) {
+        return temperature < 0.15f ? Precipitation.SNOW : Precipitation.RAIN;
+    }
+
+    public ClimateSettings getModifiedClimateSettings() {
+        return climate;
+    }
+
+    public MobSpawnSettings m_47518_() {
+        return mobs;
+    }
+
+    public enum Precipitation {
+        NONE, RAIN, SNOW
+    }
+
+    public static final class ClimateSettings {
+        private final float downfall;
+
+        ClimateSettings(float downfall) {
+            this.downfall = downfall;
+        }
+
+        public float f_47683_() {
+            return downfall;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for Forge: a capability value resolved on first use; empty when absent.
+package net.minecraftforge.common.util;
+
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+public class LazyOptional<T> {
+    private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
+
+    private final Supplier<? extends T> supplier;
+    private T value;
+    private boolean resolved;
+
+    private LazyOptional(Supplier<? extends T> supplier) {
+        this.supplier = supplier;
+    }
+
+    public static <T> LazyOptional<T> of(Supplier<T> supplier) {
+        return supplier == null ? empty() : new LazyOptional<>(supplier);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> LazyOptional<T> empty() {
+        return (LazyOptional<T>) EMPTY;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <X> LazyOptional<X> cast() {
+        return (LazyOptional<X>) this;
+    }
+
+    public Optional<T> resolve() {
+        if (supplier == null) {
+            return Optional.empty();
+        }
+        synchronized (this) {
+            if (!resolved) {
+                value = supplier.get();
+                resolved = true;
+            }
+        }
+        return Optional.ofNullable(value);
+    }
+
+    public boolean isPresent() {
+        return resolve().isPresent();
+    }
+
+    public T orElse(T other) {
+        return resolve().orElse(other);
+    }
+
+    public void ifPresent(Consumer<? super T> consumer) {
+        resolve().ifPresent(consumer);
+    }
+}
