@@ -223,17 +223,49 @@ public final class Launcher {
         }
     }
 
-    /** Stub-internal: one game tick of the server, inside the Forge tick events. */
+    /** Stub-internal: one game tick of the server, inside the Forge tick events (players post their own as the level ticks them). */
     public static void tick(ServerLevel level) {
-        List<? extends Player> players = new ArrayList<>(level.m_6907_());
         IEventBus bus = MinecraftForge.EVENT_BUS;
         bus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         bus.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
-        players.forEach(p -> bus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, p)));
         level.tick();
-        players.forEach(p -> bus.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, p)));
         bus.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
         bus.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+        net.minecraft.client.Minecraft.m_91087_().m_91398_();
+    }
+
+    /**
+     * Stub-internal: single player joins the overworld at pos (after boot): a server player with a
+     * connection, added to the level, and the client's level, player and game mode beside it.
+     * leave() ends it again.
+     */
+    public static net.minecraft.server.level.ServerPlayer join(BlockPos pos) {
+        ServerLevel level = server.m_129783_();
+        com.mojang.authlib.GameProfile profile = new com.mojang.authlib.GameProfile(
+                java.util.UUID.fromString("0b7c3e52-6a1d-4f0e-9c55-2f8e1d4a7b90"), "Player");
+        net.minecraft.server.level.ServerPlayer player = new net.minecraft.server.level.ServerPlayer(server, level, profile);
+        player.f_8906_ = new net.minecraft.server.network.ServerGamePacketListenerImpl();
+        player.m_6021_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
+        level.m_7967_(player);
+        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.m_91087_();
+        client.f_91073_ = level;
+        client.f_91074_ = new net.minecraft.client.player.LocalPlayer(level, profile);
+        client.f_91074_.m_6021_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
+        client.f_91072_.serverPlayer = player;
+        return player;
+    }
+
+    /** Stub-internal: the joined player leaves; the client has no level, player or screen again. */
+    public static void leave() {
+        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.m_91087_();
+        if (client.f_91072_.serverPlayer != null) {
+            client.f_91072_.serverPlayer.m_146870_();
+        }
+        client.f_91072_.serverPlayer = null;
+        client.f_91080_ = null;
+        client.f_91074_ = null;
+        client.f_91073_ = null;
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingOut());
     }
 
     /** Stub-internal: loads each registered config from run/config (defaults written when absent). */

@@ -2,7 +2,6 @@
 package net.minecraft.network;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.ByteArrayTag;
 import net.minecraft.nbt.ByteTag;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
@@ -10,7 +9,6 @@ import net.minecraft.nbt.FloatTag;
 import net.minecraft.nbt.IntArrayTag;
 import net.minecraft.nbt.IntTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.LongArrayTag;
 import net.minecraft.nbt.LongTag;
 import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.ShortTag;
@@ -220,11 +218,6 @@ public class FriendlyByteBuf {
             case 4 -> writeLong(((NumericTag) tag).m_7046_());
             case 5 -> writeFloat(((NumericTag) tag).m_7057_());
             case 6 -> writeDouble(((NumericTag) tag).m_7061_());
-            case 7 -> {
-                byte[] a = ((ByteArrayTag) tag).m_128227_();
-                m_130130_(a.length);
-                writeBytes(a);
-            }
             case 8 -> m_130070_(tag.m_7916_());
             case 9 -> {
                 ListTag list = (ListTag) tag;
@@ -244,11 +237,6 @@ public class FriendlyByteBuf {
                 int[] a = ((IntArrayTag) tag).m_128648_();
                 m_130130_(a.length);
                 for (int v : a) writeInt(v);
-            }
-            case 12 -> {
-                long[] a = ((LongArrayTag) tag).m_128851_();
-                m_130130_(a.length);
-                for (long v : a) writeLong(v);
             }
             default -> throw new IllegalArgumentException("Unknown tag type " + tag.m_7060_());
         }
@@ -272,11 +260,6 @@ public class FriendlyByteBuf {
                 return FloatTag.m_128566_(readFloat());
             case 6:
                 return DoubleTag.m_128500_(readDouble());
-            case 7: {
-                byte[] a = new byte[m_130242_()];
-                readBytes(a);
-                return new ByteArrayTag(a);
-            }
             case 8:
                 return StringTag.m_129297_(m_130277_());
             case 9: {
@@ -299,11 +282,6 @@ public class FriendlyByteBuf {
                 int[] a = new int[m_130242_()];
                 for (int i = 0; i < a.length; i++) a[i] = readInt();
                 return new IntArrayTag(a);
-            }
-            case 12: {
-                long[] a = new long[m_130242_()];
-                for (int i = 0; i < a.length; i++) a[i] = readLong();
-                return new LongArrayTag(a);
             }
             default:
                 throw new IllegalArgumentException("Unknown tag type " + type);

@@ -12,6 +12,8 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerSpawnPhantomsEvent;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
@@ -104,5 +106,23 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             if (!inside.m_60795_()) inside.m_60734_().m_7892_(inside, this, at, entity);
         }
         entities.removeIf(Entity::m_213877_);
+
+        sleepThroughTheNight();
+        askAboutPhantoms();
+    }
+
+    /** When every player here has slept long enough, the night skips to the next morning and they get up. */
+    private void sleepThroughTheNight() {
+        List<ServerPlayer> players = m_6907_();
+        if (players.isEmpty()) return;
+        for (ServerPlayer player : players) if (!player.m_5833_() && !player.m_36317_()) return;
+        dayTime += 24000L - Math.floorMod(dayTime, 24000L);
+        for (ServerPlayer player : players) if (player.m_5803_()) player.m_6145_(false, true);
+    }
+
+    /** Once a minute at night each player meets the phantom check; there are no phantoms here to spawn. */
+    private void askAboutPhantoms() {
+        if (gameTime % 1200 != 0 || m_46461_()) return;
+        for (ServerPlayer player : m_6907_()) MinecraftForge.EVENT_BUS.post(new PlayerSpawnPhantomsEvent(player));
     }
 }

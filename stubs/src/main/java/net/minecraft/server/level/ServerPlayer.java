@@ -43,12 +43,24 @@ public class ServerPlayer extends Player {
         return respawnPosition;
     }
 
+    /** Stub-internal: sets the bed (or bag) the player respawns at; null for none. */
+    public void setRespawnPosition(@Nullable BlockPos pos) {
+        respawnPosition = pos;
+    }
+
     /** Lying down in a bed also makes it the respawn point. */
     @Override
     public Either<BedSleepingProblem, Unit> m_7720_(BlockPos pos) {
         Either<BedSleepingProblem, Unit> result = super.m_7720_(pos);
         if (result.right().isPresent()) respawnPosition = pos;
         return result;
+    }
+
+    /** Each tick the open menu sends its changed data to the client's copy. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (f_36096_ != null) f_36096_.m_38946_();
     }
 
     /** Opens the provider's menu as the player's current container menu. */
@@ -59,6 +71,7 @@ public class ServerPlayer extends Player {
         AbstractContainerMenu menu = provider.m_7208_(containerCounter, m_150109_(), this);
         if (menu == null) return OptionalInt.empty();
         f_36096_ = menu;
+        if (f_8906_ != null) f_8906_.openScreen(menu, m_150109_(), provider.m_5446_());
         MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, menu));
         return OptionalInt.of(containerCounter);
     }

@@ -1,5 +1,27 @@
 // Stand-in for Minecraft: the server end of a player's connection (absent for fake players).
 package net.minecraft.server.network;
 
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+
 public class ServerGamePacketListenerImpl {
+
+    // Stub-internal: the open-screen message, handled at once by the client of this process. The
+    // menu type builds the client's copy (over the same inventory, which both sides share here),
+    // the server menu keeps its data in sync, and the screen registered for the type is shown.
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void openScreen(AbstractContainerMenu menu, Inventory inventory, Component title) {
+        MenuType type;
+        try {
+            type = menu.m_6772_();
+        } catch (UnsupportedOperationException e) {
+            return;
+        }
+        AbstractContainerMenu copy = type.m_39985_(menu.f_38840_, inventory);
+        menu.linkClient(copy);
+        MenuScreens.open(type, copy, inventory, title);
+    }
 }

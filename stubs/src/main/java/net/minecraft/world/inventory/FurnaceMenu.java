@@ -1,34 +1,15 @@
-// Stand-in for Minecraft: the furnace menu (ingredient, fuel, result), plus the player's inventory.
+// Stand-in for Minecraft: the furnace menu.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 
-public class FurnaceMenu extends AbstractContainerMenu {
-    private final Container container;
-
+public class FurnaceMenu extends AbstractFurnaceMenu {
     public FurnaceMenu(int id, Inventory inventory) {
-        this(id, inventory, new SimpleContainer(3), new SimpleContainerData(4));
+        super(id, inventory);
     }
 
     public FurnaceMenu(int id, Inventory inventory, Container container, ContainerData data) {
-        super(null, id);
-        this.container = container;
-        m_38897_(new Slot(container, 0, 56, 17));
-        m_38897_(new Slot(container, 1, 56, 53));
-        m_38897_(new Slot(container, 2, 116, 35));
-        PlayerSlots.add(this, inventory, 84);
-        m_38884_(data);
+        super(id, inventory, container, data);
     }
-
-    @Override
-    public ItemStack m_7648_(Player player, int index) {
-        return PlayerSlots.quickMove(this, index, 3);
-    }
-
-    @Override
-    public boolean m_6875_(Player player) { return container.m_6542_(player); }
 }

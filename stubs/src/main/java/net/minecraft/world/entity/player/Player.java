@@ -26,6 +26,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -175,20 +176,37 @@ public abstract class Player extends LivingEntity {
 
     // --- sleeping ---
 
-    /** Lies down in the bed at pos, unless a PlayerSleepInBedEvent subscriber or daylight says otherwise. */
+    /**
+     * Lies down in the bed at pos, unless a PlayerSleepInBedEvent subscriber, a block that is no bed
+     * (Forge's isBed hook) or daylight says otherwise; the bed is marked occupied and the player lies on it.
+     */
     public Either<BedSleepingProblem, Unit> m_7720_(BlockPos pos) {
         PlayerSleepInBedEvent event = new PlayerSleepInBedEvent(this, Optional.of(pos));
         MinecraftForge.EVENT_BUS.post(event);
         if (event.getResultStatus() != null) return Either.left(event.getResultStatus());
+        BlockState bed = m_9236_().m_8055_(pos);
+        if (!bed.m_60734_().isBed(bed, m_9236_(), pos, this)) return Either.left(BedSleepingProblem.OTHER_PROBLEM);
         if (m_9236_().m_46461_()) return Either.left(BedSleepingProblem.NOT_POSSIBLE_NOW);
+        bed.m_60734_().setBedOccupied(bed, m_9236_(), pos, this, true);
+        m_6021_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.6875, pos.m_123343_() + 0.5);
         setSleepingPos(pos);
         sleepCounter = 0;
         return Either.right(Unit.INSTANCE);
     }
 
-    /** Gets up; the wake-up event still sees the bed and how long the player slept. */
+    /**
+     * Gets up; the wake-up event still sees the bed and how long the player slept. A bed still
+     * there is freed and the player stands where it would respawn.
+     */
     public void m_6145_(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) {
         MinecraftForge.EVENT_BUS.post(new PlayerWakeUpEvent(this));
+        m_21257_().ifPresent(pos -> {
+            BlockState bed = m_9236_().m_8055_(pos);
+            if (!bed.m_60734_().isBed(bed, m_9236_(), pos, this)) return;
+            bed.m_60734_().setBedOccupied(bed, m_9236_(), pos, this, false);
+            bed.getRespawnPosition(m_6095_(), m_9236_(), pos, 0.0F, this)
+                    .ifPresent(at -> m_6021_(at.f_82479_, at.f_82480_, at.f_82481_));
+        });
         setSleepingPos(null);
         sleepCounter = wakeImmediately ? 0 : SLEEP_DURATION;
     }
