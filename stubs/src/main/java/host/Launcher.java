@@ -236,8 +236,8 @@ public final class Launcher {
 
     /**
      * Stub-internal: single player joins the overworld at pos (after boot): a server player with a
-     * connection, added to the level, and the client's level, player and game mode beside it.
-     * leave() ends it again.
+     * connection and the client's level, player and game mode beside it, then it logs in (added to
+     * the level, the log-in event). leave() logs it out again.
      */
     public static net.minecraft.server.level.ServerPlayer join(BlockPos pos) {
         ServerLevel level = server.m_129783_();
@@ -246,12 +246,12 @@ public final class Launcher {
         net.minecraft.server.level.ServerPlayer player = new net.minecraft.server.level.ServerPlayer(server, level, profile);
         player.f_8906_ = new net.minecraft.server.network.ServerGamePacketListenerImpl();
         player.m_6021_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
-        level.m_7967_(player);
         net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.m_91087_();
         client.f_91073_ = level;
         client.f_91074_ = new net.minecraft.client.player.LocalPlayer(level, profile);
         client.f_91074_.m_6021_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
         client.f_91072_.serverPlayer = player;
+        server.m_6846_().join(player);
         return player;
     }
 
@@ -259,7 +259,7 @@ public final class Launcher {
     public static void leave() {
         net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.m_91087_();
         if (client.f_91072_.serverPlayer != null) {
-            client.f_91072_.serverPlayer.m_146870_();
+            server.m_6846_().leave((net.minecraft.server.level.ServerPlayer) client.f_91072_.serverPlayer);
         }
         client.f_91072_.serverPlayer = null;
         client.f_91080_ = null;

@@ -9,33 +9,17 @@ import java.util.stream.Stream;
 public interface DynamicOps<T> {
     T empty();
 
-    T createNumeric(Number value);
-
     T createString(String value);
-
-    T createBoolean(boolean value);
 
     T createList(Stream<T> values);
 
     /** Keys are string elements of this format. */
     T createMap(Map<T, T> entries);
 
-    DataResult<Number> getNumberValue(T input);
-
     DataResult<String> getStringValue(T input);
-
-    DataResult<Boolean> getBooleanValue(T input);
-
-    DataResult<Stream<T>> getStream(T input);
 
     DataResult<Stream<Pair<T, T>>> getMapValues(T input);
 
     /** The member of a map element; an error when the input is no map or lacks the key. */
     DataResult<T> get(T input, String key);
-
-    <U> U convertTo(DynamicOps<U> outOps, T input);
-
-    default T createInt(int value) {
-        return createNumeric(value);
-    }
 }

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 
 public class JsonOps implements DynamicOps<JsonElement> {
     public static final JsonOps INSTANCE = new JsonOps();
@@ -26,17 +25,7 @@ public class JsonOps implements DynamicOps<JsonElement> {
     }
 
     @Override
-    public JsonElement createNumeric(Number value) {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
     public JsonElement createString(String value) {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
-    public JsonElement createBoolean(boolean value) {
         return new JsonPrimitive(value);
     }
 
@@ -55,33 +44,9 @@ public class JsonOps implements DynamicOps<JsonElement> {
     }
 
     @Override
-    public DataResult<Number> getNumberValue(JsonElement input) {
-        if (input instanceof JsonPrimitive p) {
-            if (p.isNumber()) return DataResult.success(p.getAsNumber());
-            if (p.isBoolean()) return DataResult.success(p.getAsBoolean() ? 1 : 0);
-        }
-        return DataResult.error(() -> "Not a number: " + input);
-    }
-
-    @Override
     public DataResult<String> getStringValue(JsonElement input) {
         if (input instanceof JsonPrimitive p && (p.isString() || p.isNumber())) return DataResult.success(p.getAsString());
         return DataResult.error(() -> "Not a string: " + input);
-    }
-
-    @Override
-    public DataResult<Boolean> getBooleanValue(JsonElement input) {
-        if (input instanceof JsonPrimitive p) {
-            if (p.isBoolean()) return DataResult.success(p.getAsBoolean());
-            if (p.isNumber()) return DataResult.success(p.getAsNumber().byteValue() != 0);
-        }
-        return DataResult.error(() -> "Not a boolean: " + input);
-    }
-
-    @Override
-    public DataResult<Stream<JsonElement>> getStream(JsonElement input) {
-        if (input instanceof JsonArray a) return DataResult.success(StreamSupport.stream(a.spliterator(), false));
-        return DataResult.error(() -> "Not a json array: " + input);
     }
 
     @Override
@@ -97,30 +62,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
         if (!(input instanceof JsonObject o)) return DataResult.error(() -> "Not a JSON object: " + input);
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? DataResult.error(() -> "No key " + key + " in " + input) : DataResult.success(e);
-    }
-
-    @Override
-    public <U> U convertTo(DynamicOps<U> outOps, JsonElement input) {
-        if (outOps == this) {
-            @SuppressWarnings("unchecked")
-            U same = (U) input;
-            return same;
-        }
-        if (input == null || input.isJsonNull()) return outOps.empty();
-        if (input instanceof JsonArray a) {
-            List<U> items = new ArrayList<>();
-            a.forEach(e -> items.add(convertTo(outOps, e)));
-            return outOps.createList(items.stream());
-        }
-        if (input instanceof JsonObject o) {
-            Map<U, U> map = new java.util.LinkedHashMap<>();
-            o.entrySet().forEach(e -> map.put(outOps.createString(e.getKey()), convertTo(outOps, e.getValue())));
-            return outOps.createMap(map);
-        }
-        JsonPrimitive p = input.getAsJsonPrimitive();
-        if (p.isBoolean()) return outOps.createBoolean(p.getAsBoolean());
-        if (p.isNumber()) return outOps.createNumeric(p.getAsNumber());
-        return outOps.createString(p.getAsString());
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.Function;
 
 public abstract class MapCodec<A> {
@@ -81,29 +80,4 @@ public abstract class MapCodec<A> {
         };
     }
 
-    /** Absent field reads as empty; a present field must decode. */
-    static <A> MapCodec<Optional<A>> optionalField(String name, Codec<A> codec) {
-        return new MapCodec<>() {
-            @Override
-            public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, T input) {
-                Optional<T> raw = ops.get(input, name).result();
-                if (raw.isEmpty()) return DataResult.success(Optional.empty());
-                return codec.parse(ops, raw.get()).map(Optional::of).mapError(m -> name + ": " + m);
-            }
-
-            @Override
-            public <T> DataResult<Map<T, T>> encode(Optional<A> input, DynamicOps<T> ops, Map<T, T> out) {
-                if (input.isEmpty()) return DataResult.success(out);
-                return codec.encodeStart(ops, input.get()).map(t -> {
-                    out.put(ops.createString(name), t);
-                    return out;
-                });
-            }
-
-            @Override
-            public String toString() {
-                return "OptionalField[" + name + ": " + codec + "]";
-            }
-        };
-    }
 }

@@ -239,7 +239,11 @@ public abstract class Level implements LevelAccessor {
         // Level events (break particles, door sounds) are not shown.
     }
 
-    /** The chunk holding pos; chunks are made (capabilities attached, then loaded) on first use and stay loaded. */
+    /**
+     * The chunk holding pos; chunks are made (capabilities attached, then loaded) on first use and stay
+     * loaded until unloadChunk. A chunk made again after an unload reads its capabilities back from the save.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
     public LevelChunk m_46745_(BlockPos pos) {
         ChunkPos at = new ChunkPos(pos);
         LevelChunk chunk = chunks.get(at.m_45588_());
@@ -248,10 +252,32 @@ public abstract class Level implements LevelAccessor {
             chunks.put(at.m_45588_(), chunk);
             AttachCapabilitiesEvent<LevelChunk> attach = new AttachCapabilitiesEvent<>(LevelChunk.class, chunk);
             MinecraftForge.EVENT_BUS.post(attach);
-            chunk.capabilities.addAll(attach.getCapabilities().values());
+            chunk.capabilities.putAll(attach.getCapabilities());
+            net.minecraft.nbt.CompoundTag saved = savedChunks.remove(at.m_45588_());
+            if (saved != null) chunk.capabilities.forEach((id, cap) -> {
+                if (cap instanceof net.minecraftforge.common.capabilities.ICapabilitySerializable data
+                        && saved.m_128441_(id.toString())) data.deserializeNBT(saved.m_128423_(id.toString()));
+            });
             MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(this, chunk));
         }
         return chunk;
+    }
+
+    /** Stand-in: what unloaded chunks saved of their capabilities, by capability id (blocks stay in the level). */
+    private final Map<Long, net.minecraft.nbt.CompoundTag> savedChunks = new HashMap<>();
+
+    /** Stub-internal: unloads a chunk as a save would: the unload event, its capabilities saved to NBT, the chunk dropped. */
+    public void unloadChunk(ChunkPos at) {
+        LevelChunk chunk = chunks.get(at.m_45588_());
+        if (chunk == null) return;
+        MinecraftForge.EVENT_BUS.post(new ChunkEvent.Unload(this, chunk));
+        net.minecraft.nbt.CompoundTag saved = new net.minecraft.nbt.CompoundTag();
+        chunk.capabilities.forEach((id, cap) -> {
+            if (cap instanceof net.minecraftforge.common.capabilities.ICapabilitySerializable<?> data)
+                saved.m_128365_(id.toString(), data.serializeNBT());
+        });
+        savedChunks.put(at.m_45588_(), saved);
+        chunks.remove(at.m_45588_());
     }
 
     /** Stand-in: the block entities of one chunk. */

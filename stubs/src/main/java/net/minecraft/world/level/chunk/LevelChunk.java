@@ -3,6 +3,7 @@ package net.minecraft.world.level.chunk;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -12,14 +13,13 @@ import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.common.util.LazyOptional;
 import org.jetbrains.annotations.Nullable;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class LevelChunk extends ChunkAccess implements ICapabilityProvider {
     private final Level level;
-    /** Stand-in: the capability providers attached to this chunk (filled when capabilities are attached). */
-    public final List<ICapabilityProvider> capabilities = new ArrayList<>();
+    /** Stand-in: the capability providers attached to this chunk, by id (filled when capabilities are attached). */
+    public final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
 
     public LevelChunk(Level level, ChunkPos pos) {
         super(pos);
@@ -43,7 +43,7 @@ public class LevelChunk extends ChunkAccess implements ICapabilityProvider {
 
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side) {
-        for (ICapabilityProvider provider : capabilities) {
+        for (ICapabilityProvider provider : capabilities.values()) {
             LazyOptional<T> found = provider.getCapability(cap, side);
             if (found.isPresent()) return found;
         }
