@@ -32,7 +32,6 @@ import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
@@ -72,9 +71,6 @@ public final class Launcher {
     private static List<GameTestCase> tests;
     private static int areas;
     private static boolean bootTried;
-
-    private Launcher() {
-    }
 
     public static void main(String[] args) {
         String filter = args.length > 0 ? args[0] : "";

@@ -109,6 +109,7 @@ class ClientTest {
         assertTrue(shown.containsAll(List.of("In the pot", "Loaded in the pot", "Water in", "Loaded")), shown.toString());
         click(screen, "Take Back");
         assertEquals(2, player.m_150109_().m_18947_(Items.f_42500_), "the bones came back");
+        mc.m_91152_(null);
     }
 
     @Test
@@ -134,7 +135,8 @@ class ClientTest {
         SleepDebt.setAwakeTicks(player, 0);
         SleepDebt.sync(player, true);
         mc.f_91074_.m_7292_(new MobEffectInstance(ModEffects.WELL_RESTED.get(), 2400, 0, false, false, true));
-        assertTrue(hud().contains("Well Rested · 1 nights"), hud().toString());
+        List<String> shown = hud();
+        assertTrue(shown.contains("Well Rested · 1 nights"), shown.toString());
         mc.m_91152_(new InventoryScreen(mc.f_91074_));
         List<String> inventory = draw(mc.f_91080_);
         assertTrue(inventory.contains("Well Rested") && inventory.stream().anyMatch(s -> s.startsWith("1 nights in a row · ")),
@@ -172,7 +174,8 @@ class ClientTest {
         mc.f_91074_.m_7678_(AT.m_123341_() + 0.5, AT.m_123342_() - 1, AT.m_123343_() + 0.5, 0.0F, 0.0F);
         mc.f_91074_.f_19797_ = 0;
         Launcher.tick(level);
-        assertTrue(hud().contains("Camp (5 blocks)"), hud().toString());
+        List<String> shown = hud();
+        assertTrue(shown.contains("Camp (5 blocks)"), shown.toString());
     }
 
     @Test

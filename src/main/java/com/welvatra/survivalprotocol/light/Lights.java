@@ -247,14 +247,21 @@ public final class Lights {
 
     /** A lit light seen for the first time gets a record; unlit blocks get none. */
     public static void notice(ServerLevel level, BlockPos pos, BlockState state) {
+        LightRecord record = found(level, state);
+        if (record != null) put(level, pos, record);
+    }
+
+    /** The lit record a light seen for the first time starts with, or null for an unlit block. */
+    @Nullable
+    private static LightRecord found(ServerLevel level, BlockState state) {
         LightKind kind = LightKind.of(state);
-        if (kind == null || !LightKind.litBlock(state)) return;
+        if (kind == null || !LightKind.litBlock(state)) return null;
         long now = now(level);
         LightRecord record = kind.lantern()
                 ? lantern(level, kind, SurvivalConfig.LANTERN_START_OIL.get())
                 : new LightRecord(kind, freshFuel(kind, level.f_46441_), now);
         record.light(now, level.m_46467_());
-        put(level, pos, record);
+        return record;
     }
 
     /** Keys of the loaded chunks that hold records. */
@@ -268,17 +275,20 @@ public final class Lights {
         if (store == null || !Oil.burnout()) return;
         if (!store.scanned) {
             store.scanned = true;
+            // Records go straight into this chunk's store: the level does not hand out a chunk
+            // that is still loading.
             ChunkPos at = chunk.m_7697_();
             for (int x = at.m_45604_(); x <= at.m_45608_(); x++) {
                 for (int z = at.m_45605_(); z <= at.m_45609_(); z++) {
                     for (int y = level.m_141937_(); y < level.m_151558_(); y++) {
                         BlockPos pos = new BlockPos(x, y, z);
-                        BlockState state = chunk.m_8055_(pos);
-                        if (LightKind.of(state) != null && !store.records.containsKey(pos.m_121878_()))
-                            notice(level, pos, state);
+                        if (store.records.containsKey(pos.m_121878_())) continue;
+                        LightRecord record = found(level, chunk.m_8055_(pos));
+                        if (record != null) store.records.put(pos.m_121878_(), record);
                     }
                 }
             }
+            chunk.m_8092_(true);
         }
         if (!store.records.isEmpty())
             ACTIVE.computeIfAbsent(level, l -> new HashMap<>()).put(chunk.m_7697_().m_45588_(), store);

@@ -4,17 +4,12 @@ package com.mojang.datafixers;
 import com.mojang.datafixers.kinds.App;
 import com.mojang.datafixers.kinds.Applicative;
 import com.mojang.datafixers.kinds.K1;
-import com.mojang.datafixers.util.Function3;
-import com.mojang.datafixers.util.Function4;
 
 import java.util.List;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
 public final class Products {
-    private Products() {
-    }
-
     public static final class P1<F extends K1, T1> {
         private final App<F, T1> t1;
 
@@ -27,7 +22,7 @@ public final class Products {
         }
 
         @SuppressWarnings("unchecked")
-        public <R> App<F, R> apply(Applicative<F, ?> instance, Function<T1, R> function) {
+        public <R> App<F, R> apply(Applicative<F> instance, Function<T1, R> function) {
             return instance.combine(List.of(t1), v -> function.apply((T1) v[0]));
         }
     }
@@ -41,53 +36,9 @@ public final class Products {
             this.t2 = t2;
         }
 
-        public <T3> P3<F, T1, T2, T3> and(App<F, T3> t3) {
-            return new P3<>(t1, t2, t3);
-        }
-
         @SuppressWarnings("unchecked")
-        public <R> App<F, R> apply(Applicative<F, ?> instance, BiFunction<T1, T2, R> function) {
+        public <R> App<F, R> apply(Applicative<F> instance, BiFunction<T1, T2, R> function) {
             return instance.combine(List.of(t1, t2), v -> function.apply((T1) v[0], (T2) v[1]));
-        }
-    }
-
-    public static final class P3<F extends K1, T1, T2, T3> {
-        private final App<F, T1> t1;
-        private final App<F, T2> t2;
-        private final App<F, T3> t3;
-
-        public P3(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3) {
-            this.t1 = t1;
-            this.t2 = t2;
-            this.t3 = t3;
-        }
-
-        public <T4> P4<F, T1, T2, T3, T4> and(App<F, T4> t4) {
-            return new P4<>(t1, t2, t3, t4);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <R> App<F, R> apply(Applicative<F, ?> instance, Function3<T1, T2, T3, R> function) {
-            return instance.combine(List.of(t1, t2, t3), v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2]));
-        }
-    }
-
-    public static final class P4<F extends K1, T1, T2, T3, T4> {
-        private final App<F, T1> t1;
-        private final App<F, T2> t2;
-        private final App<F, T3> t3;
-        private final App<F, T4> t4;
-
-        public P4(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3, App<F, T4> t4) {
-            this.t1 = t1;
-            this.t2 = t2;
-            this.t3 = t3;
-            this.t4 = t4;
-        }
-
-        @SuppressWarnings("unchecked")
-        public <R> App<F, R> apply(Applicative<F, ?> instance, Function4<T1, T2, T3, T4, R> function) {
-            return instance.combine(List.of(t1, t2, t3, t4), v -> function.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3]));
         }
     }
 }

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -29,18 +28,6 @@ public final class DataResult<R> {
 
     public Optional<PartialResult<R>> error() {
         return error == null ? Optional.empty() : Optional.of(new PartialResult<>(error.get()));
-    }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (error != null) onError.accept(error.get());
-        return result();
-    }
-
-    public R getOrThrow(boolean allowPartial, Consumer<String> onError) {
-        if (error == null) return value;
-        String message = error.get();
-        onError.accept(message);
-        throw new RuntimeException(message);
     }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> function) {

@@ -1,20 +1,12 @@
-// Stand-in for Minecraft: reads and writes one tree format (JSON here) (DataFixerUpper).
+// Stand-in for Minecraft: reads one tree format (JSON here) (DataFixerUpper).
 package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Pair;
 
-import java.util.Map;
 import java.util.stream.Stream;
 
 public interface DynamicOps<T> {
     T empty();
-
-    T createString(String value);
-
-    T createList(Stream<T> values);
-
-    /** Keys are string elements of this format. */
-    T createMap(Map<T, T> entries);
 
     DataResult<String> getStringValue(T input);
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: DynamicOps over Gson's JSON tree (DataFixerUpper).
 package com.mojang.serialization;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -10,7 +9,6 @@ import com.mojang.datafixers.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Stream;
 
 public class JsonOps implements DynamicOps<JsonElement> {
@@ -22,25 +20,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
     @Override
     public JsonElement empty() {
         return JsonNull.INSTANCE;
-    }
-
-    @Override
-    public JsonElement createString(String value) {
-        return new JsonPrimitive(value);
-    }
-
-    @Override
-    public JsonElement createList(Stream<JsonElement> values) {
-        JsonArray array = new JsonArray();
-        values.forEach(array::add);
-        return array;
-    }
-
-    @Override
-    public JsonElement createMap(Map<JsonElement, JsonElement> entries) {
-        JsonObject object = new JsonObject();
-        entries.forEach((k, v) -> object.add(k.getAsString(), v));
-        return object;
     }
 
     @Override

@@ -12,16 +12,9 @@ abstract class PrimitiveCodec<A> implements Codec<A> {
 
     abstract <T> DataResult<A> read(DynamicOps<T> ops, T input);
 
-    abstract <T> T write(DynamicOps<T> ops, A value);
-
     @Override
     public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
         return read(ops, input).map(a -> Pair.of(a, ops.empty()));
-    }
-
-    @Override
-    public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
-        return DataResult.success(write(ops, input));
     }
 
     @Override

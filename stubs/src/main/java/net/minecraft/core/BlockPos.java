@@ -74,10 +74,6 @@ public class BlockPos extends Vec3i {
         return m_121945_(Direction.SOUTH);
     }
 
-    public BlockPos m_122024_() {
-        return m_121945_(Direction.WEST);
-    }
-
     public BlockPos m_122029_() {
         return m_121945_(Direction.EAST);
     }

@@ -5,7 +5,6 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -54,14 +53,6 @@ public class CompoundTag implements Tag {
     @Override
     public int hashCode() {
         return tags.hashCode();
-    }
-
-    public Set<String> m_128431_() {
-        return tags.keySet();
-    }
-
-    public int m_128440_() {
-        return tags.size();
     }
 
     public boolean m_128456_() {

@@ -74,10 +74,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return list.size();
     }
 
-    public CompoundTag m_128728_(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ListTag l && l.list.equals(list);

@@ -9,9 +9,6 @@ public final class BiomeTags {
     public static final TagKey<Biome> f_207603_ = create("is_deep_ocean");
     public static final TagKey<Biome> f_207604_ = create("is_ocean");
 
-    private BiomeTags() {
-    }
-
     private static TagKey<Biome> create(String path) {
         return TagKey.m_203882_(Registries.f_256952_, new ResourceLocation("minecraft", path));
     }

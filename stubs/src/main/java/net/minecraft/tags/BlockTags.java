@@ -9,9 +9,6 @@ public final class BlockTags {
     public static final TagKey<Block> f_13087_ = create("campfires");
     public static final TagKey<Block> f_13106_ = create("logs");
 
-    private BlockTags() {
-    }
-
     private static TagKey<Block> create(String path) {
         return TagKey.m_203882_(Registries.f_256747_, new ResourceLocation("minecraft", path));
     }

@@ -9,9 +9,6 @@ public final class FluidTags {
     public static final TagKey<Fluid> f_13131_ = create("water");
     public static final TagKey<Fluid> f_13132_ = create("lava");
 
-    private FluidTags() {
-    }
-
     private static TagKey<Fluid> create(String path) {
         return TagKey.m_203882_(Registries.f_256808_, new ResourceLocation("minecraft", path));
     }

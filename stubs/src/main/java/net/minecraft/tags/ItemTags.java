@@ -10,9 +10,6 @@ public final class ItemTags {
     public static final TagKey<Item> f_13167_ = create("wool");
     public static final TagKey<Item> f_13156_ = create("fishes");
 
-    private ItemTags() {
-    }
-
     private static TagKey<Item> create(String path) {
         return TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("minecraft", path));
     }

@@ -17,7 +17,7 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> f_203867_, ResourceLo
         return new TagKey<>(registry, location);
     }
 
-    /** Reads and writes the tag's id ("namespace:path"). */
+    /** Reads the tag's id ("namespace:path"). */
     public static <T> Codec<TagKey<T>> m_203877_(ResourceKey<? extends Registry<T>> registry) {
         return ResourceLocation.f_135803_.xmap(id -> m_203882_(registry, id), TagKey::f_203868_);
     }

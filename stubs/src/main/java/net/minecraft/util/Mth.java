@@ -2,9 +2,6 @@
 package net.minecraft.util;
 
 public final class Mth {
-    private Mth() {
-    }
-
     /** Packs 0..1 float channels into 0xRRGGBB. */
     public static int m_14159_(float r, float g, float b) {
         return (channel(r) << 16) | (channel(g) << 8) | channel(b);

@@ -63,9 +63,6 @@ public class ForgeHooks {
         FUEL_TAGS.put("minecraft:wool_carpets", 67);
     }
 
-    private ForgeHooks() {
-    }
-
     // Posts the right-click event (before the block's own use) and returns it.
     public static PlayerInteractEvent.RightClickBlock onRightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos, hitVec);

@@ -3,7 +3,4 @@ package net.minecraftforge.common;
 
 public final class ToolActions {
     public static final ToolAction AXE_STRIP = ToolAction.get("axe_strip");
-
-    private ToolActions() {
-    }
 }

@@ -11,21 +11,15 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class AttachCapabilitiesEvent<T> extends Event {
     private final Class<T> type;
-    private final T object;
     private final Map<ResourceLocation, ICapabilityProvider> caps = new LinkedHashMap<>();
 
     public AttachCapabilitiesEvent(Class<T> type, T object) {
         this.type = type;
-        this.object = object;
     }
 
     // Listeners declared as AttachCapabilitiesEvent<X> only hear events whose generic type is X.
     public Class<T> getGenericType() {
         return type;
-    }
-
-    public T getObject() {
-        return object;
     }
 
     public void addCapability(ResourceLocation key, ICapabilityProvider cap) {

@@ -5,16 +5,14 @@ import java.util.concurrent.CompletableFuture;
 
 public class NetworkEvent {
     public static class Context {
-        private boolean packetHandled;
-
         // Messages are handled on the main thread already, so the work runs at once.
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             work.run();
             return CompletableFuture.completedFuture(null);
         }
 
+        // Nothing here asks whether a message was handled.
         public void setPacketHandled(boolean handled) {
-            this.packetHandled = handled;
         }
     }
 }

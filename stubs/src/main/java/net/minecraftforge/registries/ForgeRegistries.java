@@ -54,17 +54,11 @@ public final class ForgeRegistries {
     public static final IForgeRegistry<Codec<? extends IGlobalLootModifier>> GLOBAL_LOOT_MODIFIER_SERIALIZERS =
             make("forge:global_loot_modifier_serializers", null);
 
-    private ForgeRegistries() {
-    }
-
     public static final class Keys {
         public static final ResourceKey<Registry<Block>> BLOCKS = key(ForgeRegistries.BLOCKS);
         public static final ResourceKey<Registry<Item>> ITEMS = key(ForgeRegistries.ITEMS);
         public static final ResourceKey<Registry<Codec<? extends IGlobalLootModifier>>> GLOBAL_LOOT_MODIFIER_SERIALIZERS =
                 key(ForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS);
-
-        private Keys() {
-        }
 
         private static <T> ResourceKey<Registry<T>> key(IForgeRegistry<T> registry) {
             return ResourceKey.m_135788_(((Impl<T>) registry).name);

@@ -3,14 +3,11 @@ package com.mojang.blaze3d.platform;
 
 public final class GlStateManager {
 
-    private GlStateManager() {
-    }
-
     public enum SourceFactor {
         ZERO, ONE
     }
 
     public enum DestFactor {
-        ZERO, ONE, ONE_MINUS_SRC_COLOR
+        ZERO, ONE_MINUS_SRC_COLOR
     }
 }

@@ -5,9 +5,6 @@ import com.mojang.blaze3d.platform.GlStateManager;
 
 public final class RenderSystem {
 
-    private RenderSystem() {
-    }
-
     public static void enableBlend() {
     }
 

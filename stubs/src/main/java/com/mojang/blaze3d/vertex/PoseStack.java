@@ -4,7 +4,6 @@ package com.mojang.blaze3d.vertex;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
@@ -12,31 +11,24 @@ public class PoseStack {
 
     public static final class Pose {
         private final Matrix4f pose;
-        private final Matrix3f normal;
 
-        Pose(Matrix4f pose, Matrix3f normal) {
+        Pose(Matrix4f pose) {
             this.pose = pose;
-            this.normal = normal;
         }
 
         public Matrix4f m_252922_() {
             return pose;
-        }
-
-        public Matrix3f m_252943_() {
-            return normal;
         }
     }
 
     private final Deque<Pose> stack = new ArrayDeque<>();
 
     public PoseStack() {
-        stack.push(new Pose(new Matrix4f(), new Matrix3f()));
+        stack.push(new Pose(new Matrix4f()));
     }
 
     public void m_85836_() {
-        Pose top = stack.peek();
-        stack.push(new Pose(new Matrix4f(top.pose), new Matrix3f(top.normal)));
+        stack.push(new Pose(new Matrix4f(stack.peek().pose)));
     }
 
     public void m_85849_() {
@@ -55,17 +47,10 @@ public class PoseStack {
     }
 
     public void m_85841_(float x, float y, float z) {
-        Pose top = stack.peek();
-        top.pose.scale(x, y, z);
-        // Normals follow the inverse scale; a uniform scale leaves their directions unchanged.
-        if (x != y || y != z) {
-            top.normal.scale(1.0F / x, 1.0F / y, 1.0F / z);
-        }
+        stack.peek().pose.scale(x, y, z);
     }
 
     public void m_252781_(Quaternionf rotation) {
-        Pose top = stack.peek();
-        top.pose.rotate(rotation);
-        top.normal.rotate(rotation);
+        stack.peek().pose.rotate(rotation);
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft: one of two values (DataFixerUpper).
 package com.mojang.datafixers.util;
 
-import java.util.Objects;
 import java.util.Optional;
-import java.util.function.Function;
 
 public abstract class Either<L, R> {
     private Either() {
@@ -21,8 +19,6 @@ public abstract class Either<L, R> {
 
     public abstract Optional<R> right();
 
-    public abstract <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r);
-
     private static final class Left<L, R> extends Either<L, R> {
         private final L value;
 
@@ -38,26 +34,6 @@ public abstract class Either<L, R> {
         @Override
         public Optional<R> right() {
             return Optional.empty();
-        }
-
-        @Override
-        public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
-            return l.apply(value);
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof Left<?, ?> x && Objects.equals(x.value, value);
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hashCode(value);
-        }
-
-        @Override
-        public String toString() {
-            return "Left[" + value + "]";
         }
     }
 
@@ -76,26 +52,6 @@ public abstract class Either<L, R> {
         @Override
         public Optional<R> right() {
             return Optional.of(value);
-        }
-
-        @Override
-        public <T> T map(Function<? super L, ? extends T> l, Function<? super R, ? extends T> r) {
-            return r.apply(value);
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof Right<?, ?> x && Objects.equals(x.value, value);
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hashCode(value);
-        }
-
-        @Override
-        public String toString() {
-            return "Right[" + value + "]";
         }
     }
 }

@@ -12,8 +12,6 @@ public class Font {
     // Every character is this many pixels wide.
     public static final int CHAR_WIDTH = 6;
 
-    public final int f_92710_ = 9;
-
     public int m_92852_(Component text) {
         return width(text.getString());
     }
@@ -30,7 +28,7 @@ public class Font {
     }
 
     // Wraps the text into lines no wider than maxWidth, breaking at spaces where it can and at
-    // line feeds always; a word longer than a line is cut. Lines keep the text's own style.
+    // line feeds always; a word longer than a line is cut.
     public List<FormattedCharSequence> m_92923_(Component text, int maxWidth) {
         int chars = Math.max(1, maxWidth / CHAR_WIDTH);
         Style style = text.m_7383_();

@@ -42,7 +42,6 @@ public class GuiGraphics {
     public final List<Object> drawn = new ArrayList<>();
 
     private final PoseStack pose = new PoseStack();
-    private final float[] color = {1.0F, 1.0F, 1.0F, 1.0F};
 
     public GuiGraphics() {
     }
@@ -59,11 +58,6 @@ public class GuiGraphics {
     // Stub-internal: the strings drawn, in drawing order.
     public List<String> strings() {
         return drawn(Text.class).stream().map(Text::text).toList();
-    }
-
-    // Stub-internal: the current tint set by m_280246_ (red, green, blue, alpha).
-    public float[] color() {
-        return color.clone();
     }
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
@@ -138,11 +132,8 @@ public class GuiGraphics {
         drawn.add(new Tooltip(stack, Screen.m_280152_(Minecraft.m_91087_(), stack), Math.round(at.x), Math.round(at.y)));
     }
 
+    // The tint only colours what is blitted; nothing here reads it.
     public void m_280246_(float red, float green, float blue, float alpha) {
-        color[0] = red;
-        color[1] = green;
-        color[2] = blue;
-        color[3] = alpha;
     }
 
     public void m_280398_(ResourceLocation texture, int x, int y, int blitOffset, float u, float v,

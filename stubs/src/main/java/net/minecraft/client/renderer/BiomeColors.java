@@ -7,9 +7,6 @@ import net.minecraft.world.level.BlockGetter;
 public final class BiomeColors {
     private static final int DEFAULT_WATER = 0x3F76E4;
 
-    private BiomeColors() {
-    }
-
     public static int m_108811_(BlockGetter level, BlockPos pos) {
         return DEFAULT_WATER;
     }

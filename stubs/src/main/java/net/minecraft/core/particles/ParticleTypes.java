@@ -12,7 +12,6 @@ public final class ParticleTypes {
     public static final SimpleParticleType f_123765_ = simple("mycelium");
     public static final SimpleParticleType f_123796_ = simple("cloud");
     public static final SimpleParticleType f_123815_ = simple("firework");
-    public static final ParticleType<DustParticleOptions> f_123811_ = register("dust", new ParticleType<>(false));
 
     private ParticleTypes() {
     }

@@ -48,9 +48,6 @@ public interface Component {
 
     /** JSON form used on the wire: text / translate+with, color, formats, extra. */
     class Serializer {
-        private Serializer() {
-        }
-
         public static String m_130703_(Component component) {
             return toTree(component).toString();
         }

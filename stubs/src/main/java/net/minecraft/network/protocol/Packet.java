@@ -1,9 +1,7 @@
 // Stand-in for Minecraft: a message sent over a connection.
 package net.minecraft.network.protocol;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.PacketListener;
 
 public interface Packet<T extends PacketListener> {
-    void m_5779_(FriendlyByteBuf buf);
 }

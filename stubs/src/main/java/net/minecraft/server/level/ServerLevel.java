@@ -68,12 +68,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         dayTime = time;
     }
 
-    /** Clear weather for clearTime ticks, or rain (and thunder) for rainTime ticks; here the flags just hold. */
-    public void m_8606_(int clearTime, int rainTime, boolean raining, boolean thundering) {
-        this.raining = raining;
-        this.thundering = raining && thundering;
-    }
-
     /** Stand-in: one game tick (time, scheduled ticks, block-entity tickers, entities). */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void tick() {

@@ -22,19 +22,12 @@ public class ServerPlayer extends Player {
     /** The connection; null for players with none (fake players). */
     @Nullable
     public ServerGamePacketListenerImpl f_8906_;
-    private final MinecraftServer server;
     private int containerCounter;
     @Nullable
     private BlockPos respawnPosition;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, new BlockPos(0, 0, 0), 0.0F, profile);
-        this.server = server;
-    }
-
-    /** Stub-internal: the server this player is on. */
-    public MinecraftServer server() {
-        return server;
     }
 
     /** Stub-internal: the bed (or bag) the player last lay down in, where they respawn; null for none. */

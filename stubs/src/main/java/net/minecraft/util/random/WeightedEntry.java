@@ -11,10 +11,6 @@ public interface WeightedEntry {
             this.weight = Weight.m_146282_(weight);
         }
 
-        public IntrusiveBase(Weight weight) {
-            this.weight = weight;
-        }
-
         @Override
         public Weight m_142631_() {
             return weight;

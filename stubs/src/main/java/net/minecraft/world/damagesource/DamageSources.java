@@ -5,14 +5,14 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class DamageSources {
     public DamageSource m_269264_() {
-        return new DamageSource("generic", null);
+        return new DamageSource();
     }
 
     public DamageSource m_269387_() {
-        return new DamageSource("inFire", null);
+        return new DamageSource();
     }
 
     public DamageSource m_269333_(LivingEntity mob) {
-        return new DamageSource("mob", mob);
+        return new DamageSource();
     }
 }

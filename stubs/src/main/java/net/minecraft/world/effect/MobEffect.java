@@ -18,12 +18,10 @@ import net.minecraftforge.client.extensions.common.IClientMobEffectExtensions;
 
 public class MobEffect {
     private final MobEffectCategory category;
-    private final int color;
     private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
 
     protected MobEffect(MobEffectCategory category, int color) {
         this.category = category;
-        this.color = color;
     }
 
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {
@@ -57,15 +55,6 @@ public class MobEffect {
 
     /** Forge: client-side rendering extensions; the stand-in client asks for them when it needs them. */
     public void initializeClient(Consumer<IClientMobEffectExtensions> consumer) {
-    }
-
-    /** Stub-internal accessors. */
-    public MobEffectCategory category() {
-        return category;
-    }
-
-    public int color() {
-        return color;
     }
 
     /** Stub-internal: puts this effect's attribute modifiers on the entity. */

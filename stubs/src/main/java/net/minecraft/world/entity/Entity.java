@@ -118,12 +118,6 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
-    /** Stub-internal: turns the entity (degrees; yaw 0 faces south, pitch 90 looks down). */
-    public void setRot(float yRot, float xRot) {
-        this.yRot = yRot;
-        this.xRot = xRot;
-    }
-
     public Direction m_6350_() {
         return Direction.m_122364_(yRot);
     }

@@ -32,14 +32,12 @@ public class EntityType<T extends Entity> {
 
     @Nullable
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
 
     /** Stub-internal constructor; a null factory makes a type that cannot be created (players). */
     public EntityType(@Nullable EntityFactory<T> factory, MobCategory category, float width, float height) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
     }
@@ -63,10 +61,6 @@ public class EntityType<T extends Entity> {
     }
 
     /** Stub-internal accessors. */
-    public MobCategory category() {
-        return category;
-    }
-
     public float width() {
         return width;
     }

@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.function.Supplier;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -22,7 +21,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -61,11 +59,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     // --- health and death ---
-
-    /** Stub-internal: current health. */
-    public float health() {
-        return health;
-    }
 
     @Override
     public boolean m_6084_() {
@@ -228,18 +221,6 @@ public abstract class LivingEntity extends Entity {
         ItemStack result = used.m_41720_().m_5922_(used, m_9236_(), this);
         MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, copy));
         m_21008_(useHand, result);
-    }
-
-    /** Stub-internal: eating food (what Item.finishUsingItem does for food): its effects, one item used up. */
-    public ItemStack eat(Level level, ItemStack food) {
-        FoodProperties props = food.getFoodProperties(this);
-        if (props != null && !level.f_46443_) {
-            for (Map.Entry<Supplier<MobEffectInstance>, Float> entry : props.effects()) {
-                if (random.m_188501_() < entry.getValue()) m_7292_(new MobEffectInstance(entry.getKey().get()));
-            }
-        }
-        food.m_41774_(1);
-        return food;
     }
 
     // --- sleeping ---

@@ -2,17 +2,12 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
     private final Container container;
-
-    protected AbstractFurnaceMenu(int id, Inventory inventory) {
-        this(id, inventory, new SimpleContainer(3), new SimpleContainerData(4));
-    }
 
     protected AbstractFurnaceMenu(int id, Inventory inventory, Container container, ContainerData data) {
         super(null, id);

@@ -2,5 +2,4 @@
 package net.minecraft.world.inventory;
 
 public enum ClickAction {
-    PRIMARY, SECONDARY
 }

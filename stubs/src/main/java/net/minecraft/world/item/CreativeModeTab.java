@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a creative tab built from its title, icon and display-items generator.
+// Stand-in for Minecraft: a creative tab built from its title and display-items generator (the icon is not kept).
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -12,20 +12,17 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
     private CreativeModeTab(Builder builder) {
         this.title = builder.title;
-        this.icon = builder.icon;
         this.generator = builder.generator;
     }
 
     public static Builder builder() { return new Builder(); }
 
-    // Stand-in accessors for the host: the title, the icon and the listed stacks, in order.
+    // Stand-in accessors for the host: the title and the listed stacks, in order.
     public Component title() { return title; }
-    public ItemStack icon() { return icon.get(); }
     public List<ItemStack> displayItems() {
         List<ItemStack> out = new ArrayList<>();
         generator.m_257865_(new ItemDisplayParameters(FeatureFlags.f_244332_, false), (item, visibility) -> out.add(new ItemStack(item)));
@@ -34,11 +31,10 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component title = Component.m_237119_();
-        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator generator = (params, output) -> {};
 
         public Builder m_257941_(Component title) { this.title = title; return this; }
-        public Builder m_257737_(Supplier<ItemStack> icon) { this.icon = icon; return this; }
+        public Builder m_257737_(Supplier<ItemStack> icon) { return this; }
         public Builder m_257501_(DisplayItemsGenerator generator) { this.generator = generator; return this; }
         public CreativeModeTab m_257652_() { return new CreativeModeTab(this); }
     }
@@ -49,16 +45,11 @@ public class CreativeModeTab {
     }
 
     public static class ItemDisplayParameters {
-        private final FeatureFlagSet enabledFeatures;
-        private final boolean hasPermissions;
-
         public ItemDisplayParameters(FeatureFlagSet enabledFeatures, boolean hasPermissions) {
-            this.enabledFeatures = enabledFeatures;
-            this.hasPermissions = hasPermissions;
         }
     }
 
-    public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
+    public enum TabVisibility { PARENT_AND_SEARCH_TABS }
 
     @FunctionalInterface
     public interface Output {

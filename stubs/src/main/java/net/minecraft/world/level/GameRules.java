@@ -1,16 +1,12 @@
 // Stand-in for Minecraft: the level's game rules (only the integer rules the mod reads).
 package net.minecraft.world.level;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class GameRules {
     public static final Key<IntegerValue> f_46143_ = new Key<>("randomTickSpeed", 3);
 
-    private final Map<Key<?>, Integer> values = new HashMap<>();
-
+    /** Rules are never changed here: each has its default value. */
     public int m_46215_(Key<IntegerValue> key) {
-        return values.getOrDefault(key, key.defaultValue);
+        return key.defaultValue;
     }
 
     public static final class Key<T> {

@@ -5,8 +5,6 @@ import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
 
 public class Vec3 implements Position {
-    public static final Vec3 f_82478_ = new Vec3(0, 0, 0);
-
     public final double f_82479_;
     public final double f_82480_;
     public final double f_82481_;

@@ -6,9 +6,8 @@ import java.util.Map;
 
 import net.minecraft.client.color.block.BlockColor;
 import net.minecraftforge.eventbus.api.Event;
-import net.minecraftforge.fml.event.IModBusEvent;
 
-public abstract class RegisterColorHandlersEvent extends Event implements IModBusEvent {
+public abstract class RegisterColorHandlersEvent extends Event {
 
     protected RegisterColorHandlersEvent() {
     }

@@ -6,9 +6,8 @@ import java.util.Map;
 
 import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraftforge.eventbus.api.Event;
-import net.minecraftforge.fml.event.IModBusEvent;
 
-public class RegisterGuiOverlaysEvent extends Event implements IModBusEvent {
+public class RegisterGuiOverlaysEvent extends Event {
     // Stub-internal: every overlay registered, by id, in drawing order.
     public static final Map<String, IGuiOverlay> OVERLAYS = new LinkedHashMap<>();
 

@@ -10,9 +10,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.client.IItemDecorator;
 import net.minecraftforge.eventbus.api.Event;
-import net.minecraftforge.fml.event.IModBusEvent;
 
-public class RegisterItemDecorationsEvent extends Event implements IModBusEvent {
+public class RegisterItemDecorationsEvent extends Event {
     // Stub-internal: the decorators registered per item, in order.
     public static final Map<Item, List<IItemDecorator>> DECORATORS = new HashMap<>();
 

@@ -41,8 +41,6 @@ public class CraftingHelper {
                 .containsKey(new ResourceLocation(json.get("item").getAsString())));
     }
 
-    private CraftingHelper() {}
-
     public static <T extends ICondition> IConditionSerializer<T> register(IConditionSerializer<T> serializer) {
         ResourceLocation key = serializer.getID();
         if (conditions.containsKey(key)) throw new IllegalStateException("Duplicate recipe condition serializer: " + key);

@@ -18,7 +18,7 @@ import net.minecraft.world.level.storage.loot.LootJson;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 
 public interface IGlobalLootModifier {
-    /** Reads a JSON array of loot conditions; writing them back gives an empty array. */
+    /** Reads a JSON array of loot conditions. */
     Codec<LootItemCondition[]> LOOT_CONDITIONS_CODEC = new Codec<>() {
         @Override
         public <T> DataResult<Pair<LootItemCondition[], T>> decode(DynamicOps<T> ops, T input) {
@@ -32,11 +32,6 @@ public interface IGlobalLootModifier {
                 return DataResult.error(() -> "Bad loot condition: " + e.getMessage());
             }
             return DataResult.success(Pair.of(out.toArray(LootItemCondition[]::new), input));
-        }
-
-        @Override
-        public <T> DataResult<T> encode(LootItemCondition[] input, DynamicOps<T> ops, T prefix) {
-            return DataResult.success(ops.createList(java.util.stream.Stream.empty()));
         }
     };
 

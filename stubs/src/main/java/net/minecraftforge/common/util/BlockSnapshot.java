@@ -1,4 +1,4 @@
-// Stand-in for Forge: the block at a position as it was when the snapshot was taken.
+// Stand-in for Forge: a block position in a level, taken when a block is placed; the state it replaced is not kept, as nothing reads it.
 package net.minecraftforge.common.util;
 
 import net.minecraft.core.BlockPos;
@@ -8,24 +8,16 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockSnapshot {
-    private final ResourceKey<Level> dim;
     private final LevelAccessor level;
     private final BlockPos pos;
-    private final BlockState replaced;
 
-    private BlockSnapshot(ResourceKey<Level> dim, LevelAccessor level, BlockPos pos, BlockState replaced) {
-        this.dim = dim;
+    private BlockSnapshot(LevelAccessor level, BlockPos pos) {
         this.level = level;
         this.pos = pos;
-        this.replaced = replaced;
     }
 
     public static BlockSnapshot create(ResourceKey<Level> dim, LevelAccessor level, BlockPos pos) {
-        return new BlockSnapshot(dim, level, pos, level.m_8055_(pos));
-    }
-
-    public ResourceKey<Level> getDimension() {
-        return dim;
+        return new BlockSnapshot(level, pos);
     }
 
     public LevelAccessor getLevel() {
@@ -34,11 +26,6 @@ public class BlockSnapshot {
 
     public BlockPos getPos() {
         return pos;
-    }
-
-    // The state when the snapshot was taken.
-    public BlockState getReplacedBlock() {
-        return replaced;
     }
 
     // The state at the position now.

@@ -15,9 +15,6 @@ public final class FakePlayerFactory {
             UUID.fromString("5d3c1f0a-8b2e-4c71-9a46-0f6b2d8e7c11"), "[Minecraft]");
     private static final Map<ServerLevel, Map<UUID, FakePlayer>> PLAYERS = new WeakHashMap<>();
 
-    private FakePlayerFactory() {
-    }
-
     public static FakePlayer getMinecraft(ServerLevel level) {
         return get(level, MINECRAFT);
     }

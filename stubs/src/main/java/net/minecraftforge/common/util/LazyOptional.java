@@ -2,7 +2,6 @@
 package net.minecraftforge.common.util;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 public class LazyOptional<T> {
@@ -49,9 +48,5 @@ public class LazyOptional<T> {
 
     public T orElse(T other) {
         return resolve().orElse(other);
-    }
-
-    public void ifPresent(Consumer<? super T> consumer) {
-        resolve().ifPresent(consumer);
     }
 }

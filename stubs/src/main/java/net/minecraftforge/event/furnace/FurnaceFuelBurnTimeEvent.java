@@ -7,13 +7,11 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class FurnaceFuelBurnTimeEvent extends Event {
     private final ItemStack itemStack;
-    private final RecipeType<?> recipeType;
     private int burnTime;
 
     public FurnaceFuelBurnTimeEvent(ItemStack itemStack, int burnTime, RecipeType<?> recipeType) {
         this.itemStack = itemStack;
         this.burnTime = burnTime;
-        this.recipeType = recipeType;
     }
 
     @Override
@@ -23,10 +21,6 @@ public class FurnaceFuelBurnTimeEvent extends Event {
 
     public ItemStack getItemStack() {
         return itemStack;
-    }
-
-    public RecipeType<?> getRecipeType() {
-        return recipeType;
     }
 
     public int getBurnTime() {

@@ -54,19 +54,15 @@ public class BlockEvent extends Event {
     }
 
     // A block was placed by an entity (or by nothing); the state is the one now at the position.
-    // Cancel to refuse the placement; the caller puts the snapshot's block back.
+    // Cancel to refuse the placement; the caller puts the old block back.
     public static class EntityPlaceEvent extends BlockEvent {
         private final Entity entity;
-        private final BlockSnapshot blockSnapshot;
         private final BlockState placedBlock;
-        private final BlockState placedAgainst;
 
-        public EntityPlaceEvent(BlockSnapshot blockSnapshot, BlockState placedAgainst, Entity entity) {
+        public EntityPlaceEvent(BlockSnapshot blockSnapshot, Entity entity) {
             super(blockSnapshot.getLevel(), blockSnapshot.getPos(), blockSnapshot.getCurrentBlock());
             this.entity = entity;
-            this.blockSnapshot = blockSnapshot;
             this.placedBlock = blockSnapshot.getCurrentBlock();
-            this.placedAgainst = placedAgainst;
         }
 
         @Override
@@ -78,16 +74,8 @@ public class BlockEvent extends Event {
             return entity;
         }
 
-        public BlockSnapshot getBlockSnapshot() {
-            return blockSnapshot;
-        }
-
         public BlockState getPlacedBlock() {
             return placedBlock;
-        }
-
-        public BlockState getPlacedAgainst() {
-            return placedAgainst;
         }
     }
 
@@ -103,18 +91,16 @@ public class BlockEvent extends Event {
         }
     }
 
-    // A tool is about to change a block (axe strip, …). The final state starts as the tool's own
-    // result; listeners may replace it, and cancelling means no change.
+    // A tool is about to change a block (axe strip, …): the final state is the tool's own result,
+    // and cancelling means no change.
     public static class BlockToolModificationEvent extends BlockEvent {
-        private final Player player;
         private final ToolAction toolAction;
         private final boolean simulate;
-        private BlockState state;
+        private final BlockState state;
 
         public BlockToolModificationEvent(LevelAccessor level, BlockPos pos, BlockState originalState, BlockState finalState,
                 Player player, ToolAction toolAction, boolean simulate) {
             super(level, pos, originalState);
-            this.player = player;
             this.toolAction = toolAction;
             this.simulate = simulate;
             this.state = finalState;
@@ -125,20 +111,12 @@ public class BlockEvent extends Event {
             return true;
         }
 
-        public Player getPlayer() {
-            return player;
-        }
-
         public ToolAction getToolAction() {
             return toolAction;
         }
 
         public boolean isSimulated() {
             return simulate;
-        }
-
-        public void setFinalState(BlockState finalState) {
-            this.state = finalState;
         }
 
         public BlockState getFinalState() {
@@ -151,7 +129,7 @@ public class BlockEvent extends Event {
             super(level, pos, state);
         }
 
-        // Before a crop grows: DENY stops the growth, ALLOW forces it, DEFAULT leaves it to the crop.
+        // Before a crop grows: DENY stops the growth, DEFAULT leaves it to the crop.
         public static class Pre extends CropGrowEvent {
             public Pre(Level level, BlockPos pos, BlockState state) {
                 super(level, pos, state);

@@ -4,9 +4,6 @@ package net.minecraftforge.fml.util;
 import java.lang.reflect.Field;
 
 public final class ObfuscationReflectionHelper {
-    private ObfuscationReflectionHelper() {
-    }
-
     public static <T> Field findField(Class<? super T> clazz, String fieldName) {
         try {
             Field field = clazz.getDeclaredField(fieldName);

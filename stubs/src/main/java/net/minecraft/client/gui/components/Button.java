@@ -78,14 +78,6 @@ public class Button {
         return y;
     }
 
-    public int m_5711_() {
-        return width;
-    }
-
-    public int m_93694_() {
-        return height;
-    }
-
     public void m_5691_() {
         onPress.m_93750_(this);
     }

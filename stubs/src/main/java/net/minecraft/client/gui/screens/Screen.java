@@ -53,10 +53,6 @@ public abstract class Screen {
         return Collections.unmodifiableList(widgets);
     }
 
-    public Component m_96636_() {
-        return f_96539_;
-    }
-
     // Once per client tick while the screen is open.
     public void m_86600_() {
     }

@@ -9,11 +9,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 public class Resource {
-    private final String packId;
     private final URL url;
 
     public Resource(String packId, URL url) {
-        this.packId = packId;
         this.url = url;
     }
 

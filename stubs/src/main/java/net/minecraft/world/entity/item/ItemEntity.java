@@ -32,11 +32,6 @@ public class ItemEntity extends Entity {
         return item;
     }
 
-    /** Stub-internal: replaces the held stack. */
-    public void setItem(ItemStack stack) {
-        item = stack;
-    }
-
     /** An item entity whose stack ran out is gone. */
     @Override
     public boolean m_6084_() {

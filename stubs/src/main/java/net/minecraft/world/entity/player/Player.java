@@ -21,7 +21,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
-import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
@@ -160,18 +159,6 @@ public abstract class Player extends LivingEntity {
 
     public void m_36399_(float exhaustion) {
         foodData.addExhaustion(exhaustion);
-    }
-
-    @Override
-    public ItemStack eat(Level level, ItemStack food) {
-        FoodProperties props = food.getFoodProperties(this);
-        if (props != null) foodData.eat(props.m_38744_(), props.saturationModifier());
-        if (abilities.f_35937_) {
-            // Creative eating keeps the stack: apply the effects to a copy.
-            super.eat(level, food.m_41777_());
-            return food;
-        }
-        return super.eat(level, food);
     }
 
     // --- sleeping ---

@@ -14,22 +14,16 @@ import net.minecraft.world.level.Level;
 public abstract class AbstractCookingRecipe implements Recipe<Container> {
     private final RecipeType<?> type;
     private final ResourceLocation id;
-    private final CookingBookCategory category;
-    private final String group;
     private final Ingredient ingredient;
     private final ItemStack result;
-    private final float experience;
     private final int cookingTime;
 
     public AbstractCookingRecipe(RecipeType<?> type, ResourceLocation id, String group, CookingBookCategory category,
                                  Ingredient ingredient, ItemStack result, float experience, int cookingTime) {
         this.type = type;
         this.id = id;
-        this.category = category;
-        this.group = group;
         this.ingredient = ingredient;
         this.result = result;
-        this.experience = experience;
         this.cookingTime = cookingTime;
     }
 
@@ -41,10 +35,8 @@ public abstract class AbstractCookingRecipe implements Recipe<Container> {
         list.add(ingredient);
         return list;
     }
-    @Override public String m_6076_() { return group; }
     @Override public ResourceLocation m_6423_() { return id; }
     @Override public RecipeType<?> m_6671_() { return type; }
-    public float m_43750_() { return experience; }
     public int m_43753_() { return cookingTime; }
 
     /** Reads the vanilla cooking JSON: ingredient, result, experience, cookingtime (defaulting per type), group, category. */

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: the loaded recipes, by id and by type.
 package net.minecraft.world.item.crafting;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,13 +29,6 @@ public class RecipeManager {
             if (recipe.m_6671_() == type && ((T) recipe).m_5818_(container, level)) return Optional.of((T) recipe);
         }
         return Optional.empty();
-    }
-
-    @SuppressWarnings("unchecked")
-    public <C extends Container, T extends Recipe<C>> List<T> m_44013_(RecipeType<T> type) {
-        List<T> out = new ArrayList<>();
-        for (Recipe<?> recipe : byName.values()) if (recipe.m_6671_() == type) out.add((T) recipe);
-        return out;
     }
 
     public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) {

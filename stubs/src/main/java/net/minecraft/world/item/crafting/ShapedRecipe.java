@@ -40,11 +40,6 @@ public class ShapedRecipe implements CraftingRecipe {
         this.showNotification = showNotification;
     }
 
-    public ShapedRecipe(ResourceLocation id, String group, CraftingBookCategory category, int width, int height,
-                        NonNullList<Ingredient> recipeItems, ItemStack result) {
-        this(id, group, category, width, height, recipeItems, result, true);
-    }
-
     @Override public ResourceLocation m_6423_() { return id; }
     @Override public String m_6076_() { return group; }
     @Override public CraftingBookCategory m_245232_() { return category; }

@@ -17,11 +17,6 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
         super(properties);
     }
 
-    @Override
-    public RenderShape m_7514_(BlockState state) {
-        return RenderShape.INVISIBLE;
-    }
-
     @Nullable
     @Override
     public MenuProvider m_7246_(BlockState state, Level level, BlockPos pos) {

@@ -35,11 +35,8 @@ public class BedBlock extends HorizontalDirectionalBlock {
     private static final BooleanProperty OCCUPIED = BooleanProperty.m_61465_("occupied");
     private static final VoxelShape SHAPE = Block.m_49796_(0, 0, 0, 16, 9, 16);
 
-    private final DyeColor color;
-
     public BedBlock(DyeColor color, BlockBehaviour.Properties properties) {
         super(properties);
-        this.color = color;
         m_49959_(f_49792_.m_61090_().m_61124_(f_54117_, Direction.NORTH).m_61124_(f_49440_, BedPart.FOOT)
                 .m_61124_(OCCUPIED, false));
     }

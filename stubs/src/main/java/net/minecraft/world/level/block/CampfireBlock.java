@@ -43,12 +43,10 @@ public class CampfireBlock extends BaseEntityBlock implements SimpleWaterloggedB
 
     private static final VoxelShape SHAPE = Block.m_49796_(0, 0, 0, 16, 7, 16);
 
-    private final boolean spawnParticles;
     private final int fireDamage;
 
     public CampfireBlock(boolean spawnParticles, int fireDamage, BlockBehaviour.Properties properties) {
         super(properties);
-        this.spawnParticles = spawnParticles;
         this.fireDamage = fireDamage;
         m_49959_(f_49792_.m_61090_().m_61124_(f_51227_, true).m_61124_(f_51228_, false)
                 .m_61124_(f_51229_, false).m_61124_(f_51230_, net.minecraft.core.Direction.NORTH));
@@ -75,11 +73,6 @@ public class CampfireBlock extends BaseEntityBlock implements SimpleWaterloggedB
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return SHAPE;
-    }
-
-    @Override
-    public RenderShape m_7514_(BlockState state) {
-        return RenderShape.MODEL;
     }
 
     @Override
@@ -120,16 +113,6 @@ public class CampfireBlock extends BaseEntityBlock implements SimpleWaterloggedB
             Containers.m_19010_(level, pos, campfire.m_59065_());
         }
         super.m_6810_(state, level, pos, newState, movedByPiston);
-    }
-
-    @Override
-    public BlockState m_6843_(BlockState state, Rotation rotation) {
-        return state.m_61124_(f_51230_, rotation.m_55954_(state.m_61143_(f_51230_)));
-    }
-
-    @Override
-    public BlockState m_6943_(BlockState state, Mirror mirror) {
-        return state.m_60717_(mirror.m_54846_(state.m_61143_(f_51230_)));
     }
 
     @Nullable

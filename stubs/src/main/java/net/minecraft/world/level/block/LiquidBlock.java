@@ -30,9 +30,4 @@ public class LiquidBlock extends Block {
     public FluidState m_5888_(BlockState state) {
         return fluid.get();
     }
-
-    @Override
-    public RenderShape m_7514_(BlockState state) {
-        return RenderShape.INVISIBLE;
-    }
 }

@@ -51,14 +51,4 @@ public class WallTorchBlock extends TorchBlock {
         level.m_7106_(ParticleTypes.f_123762_, x, y, z, 0.0, 0.0, 0.0);
         level.m_7106_(flameParticle, x, y, z, 0.0, 0.0, 0.0);
     }
-
-    @Override
-    public BlockState m_6843_(BlockState state, Rotation rotation) {
-        return state.m_61124_(f_58119_, rotation.m_55954_(state.m_61143_(f_58119_)));
-    }
-
-    @Override
-    public BlockState m_6943_(BlockState state, Mirror mirror) {
-        return state.m_60717_(mirror.m_54846_(state.m_61143_(f_58119_)));
-    }
 }

@@ -6,7 +6,6 @@ import net.minecraft.world.level.ChunkPos;
 
 public abstract class ChunkAccess implements BlockGetter {
     protected final ChunkPos chunkPos;
-    private boolean unsaved;
 
     protected ChunkAccess(ChunkPos chunkPos) {
         this.chunkPos = chunkPos;
@@ -16,12 +15,7 @@ public abstract class ChunkAccess implements BlockGetter {
         return chunkPos;
     }
 
+    /** Marks the chunk as changed; nothing is written to disk here, so there is nothing more to do. */
     public void m_8092_(boolean unsaved) {
-        this.unsaved = unsaved;
-    }
-
-    /** Stand-in: whether the chunk has changes to save. */
-    public boolean isUnsaved() {
-        return unsaved;
     }
 }

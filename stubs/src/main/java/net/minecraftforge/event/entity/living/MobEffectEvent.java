@@ -16,7 +16,7 @@ public class MobEffectEvent extends LivingEvent {
         return effectInstance;
     }
 
-    // Whether an effect may be applied: DENY refuses it, ALLOW forces it, DEFAULT leaves it to the entity.
+    // Whether an effect may be applied: DENY refuses it, DEFAULT leaves it to the entity.
     public static class Applicable extends MobEffectEvent {
         public Applicable(LivingEntity entity, MobEffectInstance effectInstance) {
             super(entity, effectInstance);

@@ -12,7 +12,6 @@ import net.minecraft.world.phys.BlockHitResult;
 public class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
     private final BlockPos pos;
-    private InteractionResult cancellationResult = InteractionResult.PASS;
 
     public PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
         super(player);
@@ -36,31 +35,19 @@ public class PlayerInteractEvent extends PlayerEvent {
         return getEntity().m_9236_();
     }
 
-    // What the interaction returns when a listener cancelled it.
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
-
+    // What the interaction returns when a listener cancelled it; the stand-in's callers don't ask.
     public void setCancellationResult(InteractionResult result) {
-        this.cancellationResult = result;
     }
 
     // Right click on a block, fired before the block's own use; cancel to stop the use.
     public static class RightClickBlock extends PlayerInteractEvent {
-        private final BlockHitResult hitVec;
-
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos);
-            this.hitVec = hitVec;
         }
 
         @Override
         public boolean isCancelable() {
             return true;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge: phantoms are about to spawn near a player; DENY stops them, ALLOW forces them.
+// Stand-in for Forge: phantoms are about to spawn near a player; DENY stops them.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;

@@ -21,18 +21,12 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int f_97735_;
     protected int f_97736_;
     protected final T f_97732_;
-    protected final Inventory playerInventory;
     @Nullable
     private Slot hoveredSlot;
 
     public AbstractContainerScreen(T menu, Inventory inventory, Component title) {
         super(title);
         this.f_97732_ = menu;
-        this.playerInventory = inventory;
-    }
-
-    public T m_6262_() {
-        return f_97732_;
     }
 
     @Override
@@ -87,15 +81,5 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         if (hoveredSlot != null && hoveredSlot.m_6657_()) {
             graphics.m_280153_(f_96547_, hoveredSlot.m_7993_(), mouseX, mouseY);
         }
-    }
-
-    @Override
-    public boolean m_6375_(double mouseX, double mouseY, int button) {
-        return super.m_6375_(mouseX, mouseY, button);
-    }
-
-    @Override
-    public boolean m_7043_() {
-        return false;
     }
 }

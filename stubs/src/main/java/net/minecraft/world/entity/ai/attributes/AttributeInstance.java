@@ -8,12 +8,10 @@ import java.util.UUID;
 import org.jetbrains.annotations.Nullable;
 
 public class AttributeInstance {
-    private final Attribute attribute;
     private double baseValue;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
 
     public AttributeInstance(Attribute attribute) {
-        this.attribute = attribute;
         this.baseValue = attribute.defaultValue();
     }
 
@@ -48,10 +46,5 @@ public class AttributeInstance {
             if (m.operation() == AttributeModifier.Operation.MULTIPLY_TOTAL) value *= 1.0 + m.m_22218_();
         }
         return value;
-    }
-
-    /** Stub-internal. */
-    public Attribute attribute() {
-        return attribute;
     }
 }

@@ -17,7 +17,6 @@ public abstract class BlockEntity {
     protected Level f_58857_;
     protected final BlockPos f_58858_;
     private BlockState blockState;
-    private boolean removed;
     @Nullable
     private CompoundTag persistentData;
 
@@ -99,11 +98,7 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
+    /** The level has dropped the block entity; nothing here reads that. */
     public void setRemoved() {
-        this.removed = true;
-    }
-
-    public boolean isRemoved() {
-        return removed;
     }
 }

@@ -137,20 +137,12 @@ public abstract class BlockBehaviour {
         return properties;
     }
 
+    /** Map colour, strength, sound, occlusion, tool, piston and lava settings are taken but not kept: nothing reads them. */
     public static class Properties {
-        MapColor mapColor;
-        float destroyTime;
-        float explosionResistance;
-        SoundType soundType = SoundType.f_56742_;
         ToIntFunction<BlockState> lightEmission = state -> 0;
         boolean hasCollision = true;
-        boolean canOcclude = true;
-        boolean requiresCorrectToolForDrops;
-        PushReaction pushReaction = PushReaction.NORMAL;
         Block dropsLike;
-        boolean ignitedByLava;
         boolean forceSolidOn;
-        boolean spawnsBreakParticles = true;
         boolean replaceable;
 
         private Properties() {
@@ -164,24 +156,14 @@ public abstract class BlockBehaviour {
         public static Properties m_60926_(BlockBehaviour block) {
             Properties from = block.properties;
             Properties p = new Properties();
-            p.mapColor = from.mapColor;
-            p.destroyTime = from.destroyTime;
-            p.explosionResistance = from.explosionResistance;
-            p.soundType = from.soundType;
             p.lightEmission = from.lightEmission;
             p.hasCollision = from.hasCollision;
-            p.canOcclude = from.canOcclude;
-            p.requiresCorrectToolForDrops = from.requiresCorrectToolForDrops;
-            p.pushReaction = from.pushReaction;
-            p.ignitedByLava = from.ignitedByLava;
             p.forceSolidOn = from.forceSolidOn;
-            p.spawnsBreakParticles = from.spawnsBreakParticles;
             p.replaceable = from.replaceable;
             return p;
         }
 
         public Properties m_284180_(MapColor color) {
-            this.mapColor = color;
             return this;
         }
 
@@ -190,8 +172,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties m_60913_(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
             return this;
         }
 
@@ -200,7 +180,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties m_60918_(SoundType sound) {
-            this.soundType = sound;
             return this;
         }
 
@@ -211,22 +190,18 @@ public abstract class BlockBehaviour {
 
         public Properties m_60910_() {
             this.hasCollision = false;
-            this.canOcclude = false;
             return this;
         }
 
         public Properties m_60955_() {
-            this.canOcclude = false;
             return this;
         }
 
         public Properties m_60999_() {
-            this.requiresCorrectToolForDrops = true;
             return this;
         }
 
         public Properties m_278166_(PushReaction reaction) {
-            this.pushReaction = reaction;
             return this;
         }
 
@@ -236,7 +211,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties m_278183_() {
-            this.ignitedByLava = true;
             return this;
         }
 
@@ -246,7 +220,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties m_222994_() {
-            this.spawnsBreakParticles = false;
             return this;
         }
 

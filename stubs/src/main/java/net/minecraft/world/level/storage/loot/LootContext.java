@@ -15,7 +15,7 @@ public class LootContext {
 
     private final LootParams params;
     private final RandomSource random;
-    private ResourceLocation queriedLootTableId;
+    private final ResourceLocation queriedLootTableId;
     private final Set<LootTable> visitedTables = new HashSet<>();
 
     private LootContext(LootParams params, RandomSource random, @Nullable ResourceLocation queried) {
@@ -34,10 +34,6 @@ public class LootContext {
     public RandomSource m_230907_() { return random; }
 
     // Forge: the table being rolled.
-    public void setQueriedLootTableId(@Nullable ResourceLocation id) {
-        if (queriedLootTableId == null && id != null) queriedLootTableId = id;
-    }
-
     public ResourceLocation getQueriedLootTableId() {
         return queriedLootTableId == null ? UNKNOWN_TABLE : queriedLootTableId;
     }

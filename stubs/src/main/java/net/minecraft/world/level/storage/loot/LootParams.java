@@ -12,12 +12,10 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
 public class LootParams {
     private final ServerLevel level;
     private final Map<LootContextParam<?>, Object> params;
-    private final LootContextParamSet set;
 
-    private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, LootContextParamSet set) {
+    private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params) {
         this.level = level;
         this.params = params;
-        this.set = set;
     }
 
     ServerLevel level() { return level; }
@@ -41,7 +39,7 @@ public class LootParams {
 
 
         public LootParams m_287235_(LootContextParamSet set) {
-            return new LootParams(level, new HashMap<>(params), set);
+            return new LootParams(level, new HashMap<>(params));
         }
     }
 }

@@ -43,8 +43,6 @@ public class LootTable {
         return new LootTable(id, pools, LootJson.functions(json));
     }
 
-    public ResourceLocation getLootTableId() { return id; }
-
     /** Rolls the table, then hands the loot through every global loot modifier in order. */
     public ObjectArrayList<ItemStack> m_287195_(LootParams params) {
         LootContext.Builder builder = new LootContext.Builder(params);
@@ -61,15 +59,23 @@ public class LootTable {
         if (!ctx.enter(this)) return;
         try {
             for (Pool pool : pools) {
-                pool.roll(ctx, stack -> {
-                    for (BiFunction<ItemStack, LootContext, ItemStack> f : functions) stack = f.apply(stack, ctx);
+                pool.roll(ctx, through(functions, ctx, stack -> {
                     while (stack.m_41613_() > stack.m_41741_()) out.accept(stack.m_41620_(stack.m_41741_()));
                     if (!stack.m_41619_()) out.accept(stack);
-                });
+                }));
             }
         } finally {
             ctx.leave(this);
         }
+    }
+
+    // Hands each stack through the item functions in order, then on to out.
+    private static Consumer<ItemStack> through(List<BiFunction<ItemStack, LootContext, ItemStack>> functions,
+            LootContext ctx, Consumer<ItemStack> out) {
+        return stack -> {
+            for (BiFunction<ItemStack, LootContext, ItemStack> f : functions) stack = f.apply(stack, ctx);
+            out.accept(stack);
+        };
     }
 
     private record Pool(ToIntFunction<RandomSource> rolls, List<LootItemCondition> conditions,
@@ -83,10 +89,7 @@ public class LootTable {
 
         void roll(LootContext ctx, Consumer<ItemStack> out) {
             if (!LootJson.all(conditions, ctx)) return;
-            Consumer<ItemStack> withFunctions = stack -> {
-                for (BiFunction<ItemStack, LootContext, ItemStack> f : functions) stack = f.apply(stack, ctx);
-                out.accept(stack);
-            };
+            Consumer<ItemStack> withFunctions = through(functions, ctx, out);
             int count = rolls.applyAsInt(ctx.m_230907_());
             for (int i = 0; i < count; i++) rollOnce(ctx, withFunctions);
         }
@@ -182,10 +185,7 @@ public class LootTable {
         }
 
         void create(LootContext ctx, Consumer<ItemStack> out) {
-            Consumer<ItemStack> withFunctions = stack -> {
-                for (BiFunction<ItemStack, LootContext, ItemStack> f : functions) stack = f.apply(stack, ctx);
-                out.accept(stack);
-            };
+            Consumer<ItemStack> withFunctions = through(functions, ctx, out);
             switch (type) {
                 case "item" -> {
                     Item item = LootJson.item(name);
