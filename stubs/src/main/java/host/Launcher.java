@@ -91,6 +91,7 @@ public final class Launcher {
                     System.out.println("FAIL " + test.name() + ": " + failure);
                 }
             }
+            stop();
         } catch (Throwable e) {
             e.printStackTrace();
             failed++;
@@ -185,6 +186,11 @@ public final class Launcher {
         }
         server = started;
         return server;
+    }
+
+    /** Stub-internal: the server stops; its overworld unloads. */
+    public static void stop() {
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(server.m_129783_()));
     }
 
     /** The mod's GameTests, by holder class and method name (after boot). */

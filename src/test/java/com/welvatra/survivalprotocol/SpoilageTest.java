@@ -10,17 +10,27 @@ import com.welvatra.survivalprotocol.spoilage.Spoilage;
 import host.Launcher;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.ForgeHooks;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Spoilage on a player in the level: the carried-food scan on its tick, and eating spoiling food. */
+/**
+ * Spoilage on a player in the level: the carried-food scan on its tick, eating spoiling food, closing a
+ * cellar chest, and picking food up.
+ */
 class SpoilageTest {
     private static ServerLevel level;
     private static ServerPlayer player;
@@ -72,5 +82,38 @@ class SpoilageTest {
             SurvivalConfig.SPOILING_HUNGER_CHANCE.set(chance);
             player.m_21195_(ModEffects.FOOD_POISONING.get());
         }
+    }
+
+    @Test
+    void closingACellarChestStampsAndChillsTheFoodPutIn() {
+        // A chest under five blocks of earth is a root cellar; the player clicks it open.
+        BlockPos chest = new BlockPos(0, 64, -5000);
+        level.m_7731_(chest, Blocks.f_50087_.m_49966_(), 3);
+        for (int y = 1; y <= 5; y++) {
+            level.m_7731_(chest.m_6630_(y), Blocks.f_50493_.m_49966_(), 3);
+        }
+        player.m_6021_(0.5, 64, -4998.5);
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(chest), Direction.UP, chest, false);
+        ForgeHooks.onRightClickBlock(player, InteractionHand.MAIN_HAND, chest, hit);
+        level.m_8055_(chest).m_60664_(level, player, InteractionHand.MAIN_HAND, hit);
+        // Bread put in while it is open is stamped and chilled when the chest closes.
+        Container box = (Container) level.m_7702_(chest);
+        box.m_6836_(0, new ItemStack(Items.f_42406_, 2));
+        player.closeContainer();
+        ItemStack bread = box.m_8020_(0);
+        assertTrue(Spoilage.isStamped(bread) && bread.m_41783_().m_128441_(Spoilage.CHILL), "stamped and chilled");
+    }
+
+    @Test
+    void pickingUpFresherFoodMergesIntoTheOlderStack() {
+        ItemStack older = new ItemStack(Items.f_42406_, 3);
+        Spoilage.setMadeExact(older, Spoilage.now(level) - 6000L);
+        player.m_150109_().m_6836_(0, older);
+        ItemStack fresh = new ItemStack(Items.f_42406_, 2);
+        Spoilage.setMadeExact(fresh, Spoilage.now(level));
+        level.m_7967_(new ItemEntity(level, player.m_20185_(), player.m_20186_(), player.m_20189_(), fresh));
+        Launcher.tick(level);
+        assertEquals(5, player.m_150109_().m_8020_(0).m_41613_(), "picked up into the older stack");
+        player.m_150109_().m_6211_();
     }
 }

@@ -15,8 +15,10 @@ import net.minecraft.util.Unit;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
+import net.minecraftforge.event.level.BlockEvent;
 
 public class ServerPlayer extends Player {
     /** The connection; null for players with none (fake players). */
@@ -39,6 +41,18 @@ public class ServerPlayer extends Player {
     /** Stub-internal: sets the bed (or bag) the player respawns at; null for none. */
     public void setRespawnPosition(@Nullable BlockPos pos) {
         respawnPosition = pos;
+    }
+
+    /**
+     * Stub-internal: the player breaks the block at pos: the break event first (cancelled keeps the
+     * block), then the level destroys it, dropping its loot (none in creative) with the player as
+     * breaker. Whether it broke.
+     */
+    public boolean breakBlock(BlockPos pos) {
+        BlockState state = m_9236_().m_8055_(pos);
+        if (state.m_60795_() || MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(m_9236_(), pos, state, this)))
+            return false;
+        return m_9236_().m_46953_(pos, !m_7500_(), this);
     }
 
     /** Lying down in a bed also makes it the respawn point. */
@@ -67,5 +81,13 @@ public class ServerPlayer extends Player {
         if (f_8906_ != null) f_8906_.openScreen(menu, m_150109_(), provider.m_5446_());
         MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, menu));
         return OptionalInt.of(containerCounter);
+    }
+
+    /** Stub-internal: the player closes its open menu (Forge's close event first); the client's screen closes too. */
+    public void closeContainer() {
+        if (f_36096_ == null) return;
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, f_36096_));
+        f_36096_ = null;
+        if (f_8906_ != null) f_8906_.closeScreen();
     }
 }

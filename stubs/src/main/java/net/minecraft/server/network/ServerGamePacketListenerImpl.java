@@ -1,6 +1,7 @@
 // Stand-in for Minecraft: the server end of a player's connection (absent for fake players).
 package net.minecraft.server.network;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
@@ -23,5 +24,12 @@ public class ServerGamePacketListenerImpl {
         AbstractContainerMenu copy = type.m_39985_(menu.f_38840_, inventory);
         menu.linkClient(copy);
         MenuScreens.open(type, copy, inventory, title);
+    }
+
+    // Stub-internal: the close-screen message: the client's screen closes and its player has no open menu.
+    public void closeScreen() {
+        Minecraft minecraft = Minecraft.m_91087_();
+        if (minecraft.f_91074_ != null) minecraft.f_91074_.f_36096_ = null;
+        minecraft.m_91152_(null);
     }
 }

@@ -9,6 +9,8 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.ItemStackedOnOtherEvent;
 
 public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
@@ -57,6 +59,40 @@ public abstract class AbstractContainerMenu {
         return items;
     }
 
+
+    private ItemStack carried = ItemStack.f_41583_;
+
+    /** Stub-internal: the stack on the cursor. */
+    public ItemStack carried() { return carried; }
+
+    /** Stub-internal: puts a stack on the cursor. */
+    public void setCarried(ItemStack stack) { carried = stack; }
+
+    /**
+     * Stub-internal: a left click on a slot. The cursor's stack clicked onto the slot's stack posts
+     * Forge's ItemStackedOnOtherEvent first (cancelled, the click does nothing else); then the same
+     * item with the same tags goes in as far as it fits, and another item swaps places with it. An
+     * empty cursor takes the slot's stack; an empty slot takes the cursor's.
+     */
+    public void click(int index, Player player) {
+        Slot slot = f_38839_.get(index);
+        ItemStack here = slot.m_7993_();
+        if (carried.m_41619_()) {
+            if (here.m_41619_()) return;
+            carried = here;
+            slot.m_5852_(ItemStack.f_41583_);
+            slot.onTake(player, carried);
+        } else if (here.m_41619_()) {
+            carried = slot.m_150659_(carried);
+        } else if (!MinecraftForge.EVENT_BUS.post(new ItemStackedOnOtherEvent(carried, here))) {
+            if (ItemStack.m_150942_(carried, here)) {
+                carried = slot.m_150659_(carried);
+            } else if (slot.m_5857_(carried)) {
+                slot.m_5852_(carried);
+                carried = here;
+            }
+        }
+    }
 
     public boolean m_6366_(Player player, int id) { return false; }
 

@@ -2,6 +2,7 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
@@ -25,6 +26,8 @@ public class Slot {
     }
     public void m_6654_() { f_40218_.m_6596_(); }
     public boolean m_5857_(ItemStack stack) { return true; }
+    /** Stub-internal: the player took this stack out of the slot. */
+    public void onTake(Player player, ItemStack taken) {}
     public int m_5866_(ItemStack stack) { return Math.min(f_40218_.m_6893_(), stack.m_41741_()); }
 
     /** Puts as much of the stack as fits into this slot; returns what is left. */

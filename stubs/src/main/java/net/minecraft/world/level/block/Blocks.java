@@ -21,6 +21,11 @@ public class Blocks {
             Properties.m_284310_().m_60910_().m_60978_(100.0F).replaceable()));
     public static final Block f_49999_ = register("oak_log", new Block(Properties.m_284310_().m_60978_(2.0F)
             .m_60918_(SoundType.f_56736_).m_278183_()).flammable(5, 5));
+    static {
+        // What an axe leaves of an oak log (an axe strips minecraft:<log> to minecraft:stripped_<log>).
+        register("stripped_oak_log", new Block(Properties.m_284310_().m_60978_(2.0F).m_60918_(SoundType.f_56736_)
+                .m_278183_()).flammable(5, 5));
+    }
     public static final Block f_50695_ = register("crimson_stem", new Block(Properties.m_284310_().m_60978_(2.0F)));
     public static final Block f_50041_ = register("white_wool", new Block(Properties.m_284310_().m_60978_(0.8F)
             .m_60918_(SoundType.f_56745_).m_278183_()).flammable(60, 30));

@@ -1,13 +1,12 @@
 // Stand-in for Minecraft: a single chest's 27 slots.
 package net.minecraft.world.level.block.entity;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -33,10 +32,9 @@ public class ChestBlockEntity extends RandomizableContainerBlockEntity {
         return Component.m_237115_("container.chest");
     }
 
-    /** No chest screen in the stand-in. */
-    @Nullable
+    /** The chest's menu (no screen for it in the stand-in). */
     @Override
     protected AbstractContainerMenu m_6555_(int id, Inventory inventory) {
-        return null;
+        return new ChestMenu(id, inventory, this);
     }
 }
