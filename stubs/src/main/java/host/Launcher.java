@@ -152,9 +152,13 @@ public final class Launcher {
 
         // Registries in order (vanilla content first, then blocks, items and the rest), capabilities, setup.
         ForgeRegistries.all().forEach(IForgeRegistry::getValues);
+        StringBuilder registered = new StringBuilder("Loaded " + modId + ":");
         for (IForgeRegistry<?> registry : ForgeRegistries.all()) {
             modBus.post(new RegisterEvent(registry));
+            long own = registry.getValues().stream().filter(v -> modId.equals(key(registry, v).m_135827_())).count();
+            if (own > 0) registered.append(' ').append(own).append(' ').append(registry.toString().replaceAll(".*\\[|\\]", ""));
         }
+        System.out.println(registered);
         modBus.post(new RegisterCapabilitiesEvent());
         setup(new FMLCommonSetupEvent());
         setup(new FMLClientSetupEvent());
@@ -191,6 +195,11 @@ public final class Launcher {
     /** Stub-internal: the server stops; its overworld unloads. */
     public static void stop() {
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(server.m_129783_()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V> net.minecraft.resources.ResourceLocation key(IForgeRegistry<V> registry, Object value) {
+        return registry.getKey((V) value);
     }
 
     /** The mod's GameTests, by holder class and method name (after boot). */

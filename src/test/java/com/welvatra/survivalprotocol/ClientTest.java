@@ -93,8 +93,7 @@ class ClientTest {
         player.m_150109_().m_36054_(new ItemStack(Items.f_42500_));
         player.m_150109_().m_36054_(new ItemStack(Items.f_42619_));
         player.m_150109_().m_36054_(new ItemStack(Items.f_42447_));
-        level.m_8055_(pot).m_60664_(level, player, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.m_82512_(pot), Direction.UP, pot, false));
+        player.useOn(InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pot), Direction.UP, pot, false));
         CookingPotScreen screen = assertInstanceOf(CookingPotScreen.class, mc.f_91080_);
         List<String> shown = draw(screen);
         assertTrue(shown.containsAll(List.of("Recipes", "Bone Broth", "1 missing", "Missing 1", "No water", "Empty")), shown.toString());

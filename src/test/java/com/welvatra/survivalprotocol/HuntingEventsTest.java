@@ -27,7 +27,6 @@ import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -79,8 +78,7 @@ class HuntingEventsTest {
         Item axe = ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft", "iron_axe"));
         ItemStack held = new ItemStack(axe);
         player.m_21008_(InteractionHand.MAIN_HAND, held);
-        axe.m_6225_(new UseOnContext(level, player, InteractionHand.MAIN_HAND, held,
-                BlockHitResult.m_82426_(Vec3.m_82512_(pos), Direction.UP, pos)));
+        player.useOn(InteractionHand.MAIN_HAND, BlockHitResult.m_82426_(Vec3.m_82512_(pos), Direction.UP, pos));
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         assertFalse(level.m_8055_(pos).m_60713_(Blocks.f_49999_), "the log is stripped");
         assertTrue(dropped(pos, s -> s.m_150930_(ModItems.BARK.get())), "bark comes off");

@@ -32,7 +32,7 @@ class QuartermasterCrateTest {
         ServerPlayer player = FakePlayerFactory.get(level, new GameProfile(UUID.randomUUID(), "crate_test"));
         BlockPos crate = new BlockPos(0, 64, 128);
         level.m_7731_(crate, ModBlocks.QUARTERMASTER_CRATE.get().m_49966_(), 3);
-        InteractionResult result = level.m_8055_(crate).m_60664_(level, player, InteractionHand.MAIN_HAND,
+        InteractionResult result = player.useOn(InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.m_82512_(crate), Direction.NORTH, crate, false));
         assertEquals(InteractionResult.CONSUME, result);
         assertEquals(List.of("The Quartermaster is closed."), player.messages().stream().map(Component::getString).toList());

@@ -21,7 +21,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.ForgeHooks;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -94,8 +93,7 @@ class SpoilageTest {
         }
         player.m_6021_(0.5, 64, -4998.5);
         BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(chest), Direction.UP, chest, false);
-        ForgeHooks.onRightClickBlock(player, InteractionHand.MAIN_HAND, chest, hit);
-        level.m_8055_(chest).m_60664_(level, player, InteractionHand.MAIN_HAND, hit);
+        player.useOn(InteractionHand.MAIN_HAND, hit);
         // Bread put in while it is open is stamped and chilled when the chest closes.
         Container box = (Container) level.m_7702_(chest);
         box.m_6836_(0, new ItemStack(Items.f_42406_, 2));

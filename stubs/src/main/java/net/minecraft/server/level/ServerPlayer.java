@@ -12,12 +12,19 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.util.Unit;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 
 public class ServerPlayer extends Player {
@@ -53,6 +60,23 @@ public class ServerPlayer extends Player {
         if (state.m_60795_() || MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(m_9236_(), pos, state, this)))
             return false;
         return m_9236_().m_46953_(pos, !m_7500_(), this);
+    }
+
+    /**
+     * Stub-internal: the player right-clicks a block: Forge's right-click event first (a cancelled
+     * one ends the click with its result), then the block's own use (skipped while sneaking with
+     * something in hand), then, when the block passed, the held item's use-on.
+     */
+    public InteractionResult useOn(InteractionHand hand, BlockHitResult hit) {
+        PlayerInteractEvent.RightClickBlock event = ForgeHooks.onRightClickBlock(this, hand, hit.m_82425_(), hit);
+        if (event.isCanceled()) return event.getCancellationResult();
+        ItemStack held = m_21120_(hand);
+        if (!m_6144_() || held.m_41619_()) {
+            InteractionResult used = m_9236_().m_8055_(hit.m_82425_()).m_60664_(m_9236_(), this, hand, hit);
+            if (used != InteractionResult.PASS) return used;
+        }
+        return held.m_41619_() ? InteractionResult.PASS
+                : held.m_41720_().m_6225_(new UseOnContext(m_9236_(), this, hand, held, hit));
     }
 
     /** Lying down in a bed also makes it the respawn point. */

@@ -35,8 +35,15 @@ public class PlayerInteractEvent extends PlayerEvent {
         return getEntity().m_9236_();
     }
 
-    // What the interaction returns when a listener cancelled it; the stand-in's callers don't ask.
+    private InteractionResult cancellationResult = InteractionResult.PASS;
+
+    // What the interaction returns when a listener cancelled it.
     public void setCancellationResult(InteractionResult result) {
+        cancellationResult = result;
+    }
+
+    public InteractionResult getCancellationResult() {
+        return cancellationResult;
     }
 
     // Right click on a block, fired before the block's own use; cancel to stop the use.
