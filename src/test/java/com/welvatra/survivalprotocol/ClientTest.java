@@ -26,14 +26,11 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
-import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -43,11 +40,8 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.client.event.EntityRenderersEvent;
-import net.minecraftforge.client.event.RegisterColorHandlersEvent;
 
 /** The client side, driven through the mod as loaded: screens, HUD, tooltips, renderers, the tab. */
 class ClientTest {
@@ -178,25 +172,21 @@ class ClientTest {
     }
 
     @Test
-    @SuppressWarnings({"unchecked", "rawtypes"})
     void renderersDrawTheFoodInPlaceAndTheCollectorIsTinted() {
         BlockPos rack = AT.m_7918_(-3, 0, 0);
         BlockPos fire = AT.m_7918_(-5, 0, 0);
+        BlockPos collector = AT.m_7918_(-7, 0, 0);
         level.m_7731_(rack, ModBlocks.DRYING_RACK.get().m_49966_(), 3);
         level.m_7731_(fire, ModBlocks.FIELD_CAMPFIRE.get().m_49966_(), 3);
+        level.m_7731_(collector, ModBlocks.RAIN_COLLECTOR.get().m_49966_(), 3);
         ((DryingRackBlockEntity) level.m_7702_(rack)).insert(new ItemStack(Items.f_42579_));
         ((FieldCampfireBlockEntity) level.m_7702_(fire)).place(new ItemStack(Items.f_42579_));
         mc.m_91291_().rendered.clear();
-        for (BlockPos pos : List.of(rack, fire)) {
-            BlockEntity be = level.m_7702_(pos);
-            BlockEntityRendererProvider provider = EntityRenderersEvent.RegisterRenderers.BLOCK_ENTITY_RENDERERS.get(be.type());
-            ((BlockEntityRenderer) provider.m_173570_(new BlockEntityRendererProvider.Context()))
-                    .m_6922_(be, 0.0F, new PoseStack(), null, 0xF000F0, 0);
-        }
-        assertEquals(2, mc.m_91291_().rendered.size());
-        BlockPos collector = AT.m_7918_(-7, 0, 0);
-        assertEquals(0x3F76E4, RegisterColorHandlersEvent.Block.COLORS.get(ModBlocks.RAIN_COLLECTOR.get())
-                .m_92566_(ModBlocks.RAIN_COLLECTOR.get().m_49966_(), level, collector, 0));
+        Launcher.tick(level);
+        double cameraX = mc.f_91074_.m_20182_().f_82479_;
+        assertEquals(List.of(fire.m_123341_(), rack.m_123341_()), mc.m_91291_().rendered.stream()
+                .map(r -> (int) Math.floor(cameraX + r.pose().m30())).toList(), "each item drawn on its block");
+        assertEquals(0x3F76E4, mc.levelRenderer.tints.get(collector));
     }
 
     @Test

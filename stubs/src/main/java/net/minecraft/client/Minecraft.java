@@ -8,6 +8,7 @@ import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
@@ -29,6 +30,8 @@ public class Minecraft {
     public final Font f_91062_ = new Font();
     public final Gui f_91065_;
     private final ItemRenderer itemRenderer = new ItemRenderer();
+    // Stub-internal: draws the level around the player each frame.
+    public final LevelRenderer levelRenderer = new LevelRenderer(this);
     // Stub-internal: the GUI-scaled window size screens and the HUD are laid out in.
     public int guiWidth = 427;
     public int guiHeight = 240;
@@ -45,13 +48,14 @@ public class Minecraft {
         return instance;
     }
 
-    // One client tick: the tick event around the open screen's tick.
+    // One client tick: the tick event around the open screen's tick, then a frame of the level (one frame per tick here).
     public void m_91398_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (f_91080_ != null) {
             f_91080_.m_86600_();
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        levelRenderer.renderLevel(0.0F);
     }
 
     public ItemRenderer m_91291_() {
