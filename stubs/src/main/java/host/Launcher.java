@@ -41,6 +41,7 @@ import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
@@ -142,6 +143,7 @@ public final class Launcher {
         // Construction, then the subscribers on their buses.
         FMLPaths.gameDir = Path.of("run");
         ModLoadingContext.get().modId = modId;
+        ModList.LOADED.add(modId);
         FMLJavaModLoadingContext context = new FMLJavaModLoadingContext();
         modBus = context.getModEventBus();
         construct(modClass, context);

@@ -12,7 +12,7 @@ public class ModLoadingContext {
     /** Stub-internal: the registered configs, loaded by the launcher. */
     public final List<ModConfig> configs = new ArrayList<>();
     /** Stub-internal: the id of the mod being loaded. */
-    public String modId = "fok_survival_protocol";
+    public String modId;
 
     public static ModLoadingContext get() {
         return INSTANCE;
