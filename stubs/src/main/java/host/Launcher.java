@@ -281,6 +281,27 @@ public final class Launcher {
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingOut());
     }
 
+    /**
+     * Stub-internal: a world saved with these ids (by registry) is opened, as Forge opens one: the ids a
+     * registry does not hold are offered to the mods, one missing-mappings event per registry with any.
+     * Returns the events posted, in the map's order, with what each id was remapped to.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static List<net.minecraftforge.registries.MissingMappingsEvent> openSave(
+            Map<net.minecraft.resources.ResourceKey<? extends net.minecraft.core.Registry<?>>, List<net.minecraft.resources.ResourceLocation>> savedIds) {
+        List<net.minecraftforge.registries.MissingMappingsEvent> posted = new ArrayList<>();
+        savedIds.forEach((key, ids) -> {
+            IForgeRegistry<?> registry = ForgeRegistries.byKey((net.minecraft.resources.ResourceKey) key);
+            List<net.minecraft.resources.ResourceLocation> missing = ids.stream()
+                    .filter(id -> registry == null || !registry.containsKey(id)).toList();
+            if (missing.isEmpty()) return;
+            net.minecraftforge.registries.MissingMappingsEvent event = new net.minecraftforge.registries.MissingMappingsEvent(key, missing);
+            MinecraftForge.EVENT_BUS.post(event);
+            posted.add(event);
+        });
+        return posted;
+    }
+
     /** Stub-internal: loads each registered config from run/config (defaults written when absent). */
     public static void loadConfigs() throws Exception {
         Config.setInsertionOrderPreserved(true);

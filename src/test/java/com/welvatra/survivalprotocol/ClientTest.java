@@ -107,7 +107,9 @@ class ClientTest {
 
     @Test
     void notebookArrivesAsAMessageAndOpensWithThreeTabs() {
-        ModItems.SURVIVORS_NOTEBOOK.get().m_7203_(level, player, InteractionHand.MAIN_HAND);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SURVIVORS_NOTEBOOK.get()));
+        player.useItem(InteractionHand.MAIN_HAND);
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         NotebookScreen screen = assertInstanceOf(NotebookScreen.class, mc.f_91080_);
         assertEquals(List.of("Food", "Your Body", "Gear"), screen.m_6702_().stream().map(b -> b.m_6035_().getString()).toList());
         assertEquals(List.of("Food you carry", "Nothing you carry spoils."), draw(screen).subList(0, 2));
@@ -127,7 +129,7 @@ class ClientTest {
 
         SleepDebt.setAwakeTicks(player, 0);
         SleepDebt.sync(player, true);
-        mc.f_91074_.m_7292_(new MobEffectInstance(ModEffects.WELL_RESTED.get(), 2400, 0, false, false, true));
+        player.m_7292_(new MobEffectInstance(ModEffects.WELL_RESTED.get(), 2400, 0, false, false, true));
         List<String> shown = hud();
         assertTrue(shown.contains("Well Rested · 1 nights"), shown.toString());
         mc.m_91152_(new InventoryScreen(mc.f_91074_));
@@ -135,7 +137,7 @@ class ClientTest {
         assertTrue(inventory.contains("Well Rested") && inventory.stream().anyMatch(s -> s.startsWith("1 nights in a row · ")),
                 inventory.toString());
         mc.m_91152_(null);
-        mc.f_91074_.m_21195_(ModEffects.WELL_RESTED.get());
+        player.m_21195_(ModEffects.WELL_RESTED.get());
     }
 
     @Test
@@ -165,8 +167,8 @@ class ClientTest {
         level.m_7731_(cairn, ModBlocks.TRAIL_CAIRN.get().m_49966_(), 3);
         ((TrailCairnBlockEntity) level.m_7702_(cairn)).setName("Camp");
         mc.f_91074_.m_7678_(AT.m_123341_() + 0.5, AT.m_123342_() - 1, AT.m_123343_() + 0.5, 0.0F, 0.0F);
-        mc.f_91074_.f_19797_ = 0;
-        Launcher.tick(level);
+        // The crosshair is checked every fifth tick of the client player.
+        for (int tick = 0; tick < 5; tick++) Launcher.tick(level);
         List<String> shown = hud();
         assertTrue(shown.contains("Camp (5 blocks)"), shown.toString());
     }

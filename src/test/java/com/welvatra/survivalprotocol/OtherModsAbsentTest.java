@@ -8,11 +8,14 @@ import com.welvatra.survivalprotocol.registry.ModItems;
 import host.Launcher;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.MissingMappingsEvent;
 
@@ -28,12 +31,13 @@ class OtherModsAbsentTest {
     @Test
     void outbreakSaveIdsRemapToOurItemsAndToastToBread() throws Exception {
         Launcher.boot();
-        MissingMappingsEvent items = new MissingMappingsEvent(ForgeRegistries.Keys.ITEMS, List.of(
-                old("sleeping_bag"), old("field_ration"), old("toasted_bread"), old("barricade")));
-        MissingMappingsEvent blocks = new MissingMappingsEvent(ForgeRegistries.Keys.BLOCKS,
-                List.of(old("sleeping_bag"), old("barricade")));
-        MinecraftForge.EVENT_BUS.post(items);
-        MinecraftForge.EVENT_BUS.post(blocks);
+        // A save from Outbreak Protocol is opened: its ids no registry holds go to the mods.
+        Map<ResourceKey<? extends Registry<?>>, List<ResourceLocation>> saved = new LinkedHashMap<>();
+        saved.put(ForgeRegistries.Keys.ITEMS, List.of(old("sleeping_bag"), old("field_ration"),
+                new ResourceLocation("minecraft", "bread"), old("toasted_bread"), old("barricade")));
+        saved.put(ForgeRegistries.Keys.BLOCKS, List.of(old("sleeping_bag"), old("barricade")));
+        List<MissingMappingsEvent> events = Launcher.openSave(saved);
+        MissingMappingsEvent items = events.get(0), blocks = events.get(1);
         // Without Refurbished Furniture the toast becomes bread; unknown old ids stay missing.
         assertEquals(Arrays.asList(ModItems.SLEEPING_BAG.get(), ModItems.FIELD_RATION.get(), Items.f_42406_, null),
                 items.getAllMappings().stream().map(MissingMappingsEvent.Mapping::getTarget).toList());

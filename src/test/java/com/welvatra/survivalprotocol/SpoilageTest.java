@@ -70,7 +70,7 @@ class SpoilageTest {
             ItemStack beef = new ItemStack(Items.f_42579_);
             Spoilage.setMadeExact(beef, Spoilage.now(level) - 3800L);
             player.m_21008_(InteractionHand.MAIN_HAND, beef);
-            beef.m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND);
+            player.useItem(InteractionHand.MAIN_HAND);
             for (int tick = 0; tick < 32; tick++) {
                 Launcher.tick(level);
             }

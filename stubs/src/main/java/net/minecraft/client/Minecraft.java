@@ -48,11 +48,16 @@ public class Minecraft {
         return instance;
     }
 
-    // One client tick: the tick event around the open screen's tick, then a frame of the level (one frame per tick here).
+    // One client tick: the tick event around the open screen's tick and the client player's, then a
+    // frame of the level (one frame per tick here). The client player shares the server's level, so
+    // of its tick only its age is kept: the server side runs the rest.
     public void m_91398_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (f_91080_ != null) {
             f_91080_.m_86600_();
+        }
+        if (f_91074_ != null) {
+            f_91074_.f_19797_++;
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         levelRenderer.renderLevel(0.0F);

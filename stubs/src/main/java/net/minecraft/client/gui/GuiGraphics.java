@@ -119,6 +119,12 @@ public class GuiGraphics {
             String label = text != null ? text : String.valueOf(stack.m_41613_());
             text(font, label, x + 17 - font.width(label), y + 9, 0xFFFFFF, true);
         }
+        // The item's own bar (durability, or whatever the item measures): 13 pixels on black.
+        if (stack.m_41720_().m_142522_(stack)) {
+            m_280509_(x + 2, y + 13, x + 15, y + 15, 0xFF000000);
+            m_280509_(x + 2, y + 13, x + 2 + stack.m_41720_().m_142158_(stack), y + 14,
+                    0xFF000000 | stack.m_41720_().m_142159_(stack));
+        }
         for (IItemDecorator decorator : RegisterItemDecorationsEvent.decorators(stack.m_41720_())) {
             decorator.render(this, font, stack, x, y);
         }

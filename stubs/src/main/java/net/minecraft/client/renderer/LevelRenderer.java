@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: draws the client level around the camera; here only block entities (through their registered renderers) and block tints.
+// Stand-in for Minecraft: draws the client level around the camera; here only block entities (through their registered renderers), block tints and the blocks' own client effects.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -12,6 +12,7 @@ import net.minecraft.client.color.block.BlockColor;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -37,8 +38,12 @@ public class LevelRenderer {
         this.minecraft = minecraft;
     }
 
-    // Stub-internal: one level pass around the client player: every tinted block asks its colour
-    // handler, every block entity with a renderer is drawn with the pose moved to its block.
+    // The client's own randomness for block effects, apart from the server's.
+    private final RandomSource random = RandomSource.m_216327_();
+
+    // Stub-internal: one level pass around the client player: every block shows its client effects
+    // (particles, sounds), every tinted block asks its colour handler, every block entity with a
+    // renderer is drawn with the pose moved to its block.
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void renderLevel(float partialTick) {
         Level level = minecraft.f_91073_;
@@ -50,6 +55,9 @@ public class LevelRenderer {
         BlockPos centre = BlockPos.m_274446_(camera);
         for (BlockPos pos : BlockPos.m_121940_(centre.m_7918_(-RANGE, -RANGE, -RANGE), centre.m_7918_(RANGE, RANGE, RANGE))) {
             BlockState state = level.m_8055_(pos);
+            if (!state.m_60795_()) {
+                state.m_60734_().m_214162_(state, level, pos, random);
+            }
             BlockColor color = RegisterColorHandlersEvent.Block.COLORS.get(state.m_60734_());
             if (color != null) {
                 tints.put(pos, color.m_92566_(state, level, pos, 0));

@@ -68,7 +68,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         dayTime = time;
     }
 
-    /** Stand-in: one game tick (time, scheduled ticks, block-entity tickers, entities). */
+    /** Stand-in: one game tick (time, scheduled ticks, block-entity tickers in loaded chunks, entities). */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void tick() {
         gameTime++;
@@ -88,7 +88,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         for (BlockPos pos : new ArrayList<>(tickers.keySet())) {
             BlockEntityTicker ticker = tickers.get(pos);
             BlockEntity be = m_7702_(pos);
-            if (ticker != null && be != null) ticker.m_155252_(this, pos, m_8055_(pos), be);
+            if (ticker != null && be != null && m_46749_(pos)) ticker.m_155252_(this, pos, m_8055_(pos), be);
         }
 
         for (Entity entity : new ArrayList<>(entities)) {

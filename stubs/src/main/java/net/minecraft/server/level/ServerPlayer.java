@@ -14,7 +14,10 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.util.Unit;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
@@ -52,14 +55,27 @@ public class ServerPlayer extends Player {
 
     /**
      * Stub-internal: the player breaks the block at pos: the break event first (cancelled keeps the
-     * block), then the level destroys it, dropping its loot (none in creative) with the player as
-     * breaker. Whether it broke.
+     * block), then the block's own hook for a player about to break it, then the level destroys it,
+     * dropping its loot (none in creative) with the player as breaker. Whether it broke.
      */
     public boolean breakBlock(BlockPos pos) {
         BlockState state = m_9236_().m_8055_(pos);
         if (state.m_60795_() || MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(m_9236_(), pos, state, this)))
             return false;
+        state.m_60734_().m_5707_(m_9236_(), pos, state, this);
         return m_9236_().m_46953_(pos, !m_7500_(), this);
+    }
+
+    /**
+     * Stub-internal: the player right-clicks with the item in hand at no block: the item's own use;
+     * what it hands back takes the hand's place.
+     */
+    public InteractionResult useItem(InteractionHand hand) {
+        ItemStack held = m_21120_(hand);
+        if (held.m_41619_()) return InteractionResult.PASS;
+        InteractionResultHolder<ItemStack> used = held.m_41720_().m_7203_(m_9236_(), this, hand);
+        if (used.object() != held) m_21008_(hand, used.object());
+        return used.result();
     }
 
     /**
@@ -79,6 +95,22 @@ public class ServerPlayer extends Player {
                 : held.m_41720_().m_6225_(new UseOnContext(m_9236_(), this, hand, held, hit));
     }
 
+    /** An effect the player gains (or that changes) is sent to its client. */
+    @Override
+    public boolean m_7292_(MobEffectInstance instance) {
+        boolean changed = super.m_7292_(instance);
+        if (changed && f_8906_ != null) f_8906_.updateEffect(this, instance.m_19544_());
+        return changed;
+    }
+
+    /** An effect the player loses is taken off its client's copy too. */
+    @Override
+    public boolean m_21195_(MobEffect effect) {
+        boolean removed = super.m_21195_(effect);
+        if (removed && f_8906_ != null) f_8906_.updateEffect(this, effect);
+        return removed;
+    }
+
     /** Lying down in a bed also makes it the respawn point. */
     @Override
     public Either<BedSleepingProblem, Unit> m_7720_(BlockPos pos) {
@@ -87,11 +119,12 @@ public class ServerPlayer extends Player {
         return result;
     }
 
-    /** Each tick the open menu sends its changed data to the client's copy. */
+    /** Each tick the open menu closes once it is no longer valid (its block gone, the player walked off), else sends its changed data to the client's copy. */
     @Override
     public void tick() {
         super.tick();
-        if (f_36096_ != null) f_36096_.m_38946_();
+        if (f_36096_ != null && !f_36096_.m_6875_(this)) closeContainer();
+        else if (f_36096_ != null) f_36096_.m_38946_();
     }
 
     /** Opens the provider's menu as the player's current container menu. */

@@ -26,6 +26,16 @@ public class ServerGamePacketListenerImpl {
         MenuScreens.open(type, copy, inventory, title);
     }
 
+    // Stub-internal: the effect-update message: the client's copy of the player takes the effect as
+    // the server player now has it (or loses it).
+    public void updateEffect(net.minecraft.server.level.ServerPlayer player, net.minecraft.world.effect.MobEffect effect) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        if (minecraft.f_91074_ == null) return;
+        net.minecraft.world.effect.MobEffectInstance now = player.m_21124_(effect);
+        minecraft.f_91074_.m_21195_(effect);
+        if (now != null) minecraft.f_91074_.m_7292_(new net.minecraft.world.effect.MobEffectInstance(now));
+    }
+
     // Stub-internal: the close-screen message: the client's screen closes and its player has no open menu.
     public void closeScreen() {
         Minecraft minecraft = Minecraft.m_91087_();

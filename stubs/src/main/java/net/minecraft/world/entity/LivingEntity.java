@@ -15,14 +15,20 @@ import org.jetbrains.annotations.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
@@ -79,7 +85,10 @@ public abstract class LivingEntity extends Entity {
         m_6469_(DamageSource.genericKill(), Float.MAX_VALUE);
     }
 
-    /** Dies unless a LivingDeathEvent subscriber cancels; the body is then removed from the level. */
+    /**
+     * Dies unless a LivingDeathEvent subscriber cancels; a mob (not a player) then drops its loot
+     * table's roll where it fell, and the body is removed from the level.
+     */
     protected void die(DamageSource source) {
         if (dead) return;
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this))) {
@@ -87,7 +96,20 @@ public abstract class LivingEntity extends Entity {
             return;
         }
         dead = true;
+        if (!(this instanceof Player) && m_9236_() instanceof ServerLevel level) dropLoot(level, source);
         m_146870_();
+    }
+
+    /** The entity's loot table, rolled with what killed it (Forge's global loot modifiers included). */
+    private void dropLoot(ServerLevel level, DamageSource source) {
+        LootParams params = new LootParams.Builder(level)
+                .m_287286_(LootContextParams.f_81455_, this)
+                .m_287286_(LootContextParams.f_81460_, m_20182_())
+                .m_287286_(LootContextParams.f_81457_, source)
+                .m_287235_(LootContextParamSets.f_81415_);
+        for (ItemStack stack : level.m_7654_().m_278653_().m_278676_(m_5743_()).m_287195_(params)) {
+            if (!stack.m_41619_()) level.m_7967_(new ItemEntity(level, m_20185_(), m_20186_(), m_20189_(), stack));
+        }
     }
 
     public ResourceLocation m_5743_() {

@@ -70,9 +70,10 @@ public abstract class AbstractContainerMenu {
 
     /**
      * Stub-internal: a left click on a slot. The cursor's stack clicked onto the slot's stack posts
-     * Forge's ItemStackedOnOtherEvent first (cancelled, the click does nothing else); then the same
-     * item with the same tags goes in as far as it fits, and another item swaps places with it. An
-     * empty cursor takes the slot's stack; an empty slot takes the cursor's.
+     * Forge's ItemStackedOnOtherEvent first, then asks the slot's item (m_142305_); either one that
+     * handles it ends the click. Otherwise the same item with the same tags goes in as far as it
+     * fits, and another item swaps places with it. An empty cursor takes the slot's stack; an empty
+     * slot takes the cursor's.
      */
     public void click(int index, Player player) {
         Slot slot = f_38839_.get(index);
@@ -84,7 +85,11 @@ public abstract class AbstractContainerMenu {
             slot.onTake(player, carried);
         } else if (here.m_41619_()) {
             carried = slot.m_150659_(carried);
-        } else if (!MinecraftForge.EVENT_BUS.post(new ItemStackedOnOtherEvent(carried, here))) {
+        } else if (!MinecraftForge.EVENT_BUS.post(new ItemStackedOnOtherEvent(carried, here))
+                && !here.m_41720_().m_142305_(here, carried, slot, ClickAction.PRIMARY, player, stack -> {
+                    carried = stack;
+                    return true;
+                })) {
             if (ItemStack.m_150942_(carried, here)) {
                 carried = slot.m_150659_(carried);
             } else if (slot.m_5857_(carried)) {

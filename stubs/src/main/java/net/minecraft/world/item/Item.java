@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import java.util.List;
 import org.jetbrains.annotations.Nullable;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
@@ -23,8 +22,6 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
-import net.minecraft.core.Direction;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
@@ -120,20 +117,15 @@ public class Item implements ItemLike {
         return false;
     }
 
+    /** A survival player's reach, in blocks. */
+    private static final double REACH = 4.5;
+
     /**
-     * What the player is looking at, plainly: the first block among the player's own column
-     * (feet, below, eyes) that holds a fluid when fluids count, else the block at the feet.
+     * What the player is looking at within reach: the first block along the view from the eyes that
+     * is not air (fluids stop the ray, as with ClipContext.Fluid.ANY), or a miss at the end of reach.
      */
     protected static BlockHitResult m_41435_(Level level, Player player, ClipContext.Fluid fluidMode) {
-        BlockPos feet = player.m_20183_();
-        if (fluidMode == ClipContext.Fluid.ANY) {
-            for (BlockPos pos : new BlockPos[]{feet, feet.m_7495_(), feet.m_7494_()}) {
-                if (!level.m_6425_(pos).m_76178_()) {
-                    return new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
-                }
-            }
-        }
-        return new BlockHitResult(Vec3.m_82512_(feet), Direction.UP, feet, false);
+        return (BlockHitResult) player.m_19907_(REACH, 1.0F, true);
     }
 
     @Override

@@ -115,6 +115,12 @@ public abstract class Level implements LevelAccessor {
         return blockEntities.get(pos);
     }
 
+    /** Whether pos lies in the level and its chunk is loaded (made by a first use, not unloaded since). */
+    @Override
+    public boolean m_46749_(BlockPos pos) {
+        return m_46739_(pos) && chunks.containsKey(new ChunkPos(pos).m_45588_());
+    }
+
     public boolean m_46739_(BlockPos pos) {
         return pos.m_123342_() >= m_141937_() && pos.m_123342_() < m_151558_()
                 && Math.abs(pos.m_123341_()) < 30_000_000 && Math.abs(pos.m_123343_()) < 30_000_000;
@@ -182,7 +188,7 @@ public abstract class Level implements LevelAccessor {
         if (!f_46443_) newBlock.m_6807_(state, this, pos, old, moving);
         if (m_8055_(pos) != state) return true;
         if (!f_46443_ && (flags & 1) != 0) m_6289_(pos, oldBlock);
-        if (!f_46443_ && (flags & 16) == 0 && depth > 0) updateNeighbourShapes(pos, state, flags & ~33, depth - 1);
+        if (!f_46443_ && (flags & 16) == 0 && depth > 0) updateNeighbourShapes(pos, state, flags & ~1, depth - 1);
         return true;
     }
 

@@ -27,6 +27,16 @@ public class Inventory implements Container {
         return 9;
     }
 
+    /** Stub-internal: one tick of the player: every stack's own inventory tick, by its index in its compartment. */
+    public void tick() {
+        for (NonNullList<ItemStack> compartment : compartments) {
+            for (int i = 0; i < compartment.size(); i++) {
+                ItemStack stack = compartment.get(i);
+                if (!stack.m_41619_()) stack.m_41720_().m_6883_(stack, player.m_9236_(), player, i, compartment == f_35974_ && selected == i);
+            }
+        }
+    }
+
     /** Stub-internal: the stack in the selected hotbar slot. */
     public ItemStack selectedStack() {
         return selected >= 0 && selected < 9 ? f_35974_.get(selected) : ItemStack.f_41583_;

@@ -76,6 +76,7 @@ public abstract class Player extends LivingEntity {
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.tick();
+        inventory.tick();
         foodData.tick();
         if (m_5803_()) sleepCounter = Math.min(sleepCounter + 1, SLEEP_DURATION);
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));

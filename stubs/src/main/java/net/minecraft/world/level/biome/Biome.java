@@ -7,7 +7,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Biome {
     /** Stand-in: the biome of every position. */
-    public static final Biome PLAINS = new Biome(0.8f, 0.4f, MobSpawnSettings.PLAINS);
+    public static final Biome PLAINS = new Biome(0.8f, 0.4f, 0x3F76E4, MobSpawnSettings.PLAINS);
 
     static {
         ForgeRegistries.BIOMES.register(new ResourceLocation("minecraft", "plains"), PLAINS);
@@ -15,11 +15,13 @@ public class Biome {
 
     private final float temperature;
     private final ClimateSettings climate;
+    private final int waterColor;
     private final MobSpawnSettings mobs;
 
-    private Biome(float temperature, float downfall, MobSpawnSettings mobs) {
+    private Biome(float temperature, float downfall, int waterColor, MobSpawnSettings mobs) {
         this.temperature = temperature;
         this.climate = new ClimateSettings(downfall);
+        this.waterColor = waterColor;
         this.mobs = mobs;
     }
 
@@ -34,6 +36,11 @@ public class Biome {
 
     public ClimateSettings getModifiedClimateSettings() {
         return climate;
+    }
+
+    /** Stub-internal: the colour water is tinted in this biome (read by BiomeColors). */
+    public int waterColor() {
+        return waterColor;
     }
 
     public MobSpawnSettings m_47518_() {
