@@ -23,6 +23,8 @@ import java.util.UUID;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
+    /** Ticks left in the current spell of weather; at 0 it turns and a new spell is rolled. */
+    private int weatherLeft;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(false, dimension);
@@ -68,11 +70,31 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         dayTime = time;
     }
 
-    /** Stand-in: one game tick (time, scheduled ticks, block-entity tickers in loaded chunks, entities). */
+    /**
+     * Stub-internal, as the weather command: rain or clear for the given ticks, then the cycle goes
+     * on (ticks of 0 or less: a spell of random length).
+     */
+    public void setWeather(boolean raining, int ticks) {
+        this.raining = raining;
+        weatherLeft = ticks > 0 ? ticks : spell(raining);
+    }
+
+    /** A clear spell lasts half a day to seven and a half days, a rain spell half a day to a day. */
+    private int spell(boolean rain) {
+        return rain ? 12000 + f_46441_.m_188503_(12000) : 12000 + f_46441_.m_188503_(168000);
+    }
+
+    private void tickWeather() {
+        if (weatherLeft <= 0) weatherLeft = spell(raining);
+        if (--weatherLeft == 0) setWeather(!raining, 0);
+    }
+
+    /** Stand-in: one game tick (time, weather, scheduled ticks, block-entity tickers in loaded chunks, entities). */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void tick() {
         gameTime++;
         dayTime++;
+        tickWeather();
 
         List<ScheduledTick> due = new ArrayList<>();
         for (ScheduledTick tick : scheduledTicks) if (tick.due() <= gameTime) due.add(tick);

@@ -18,6 +18,7 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
@@ -109,6 +110,13 @@ public class ServerPlayer extends Player {
         boolean removed = super.m_21195_(effect);
         if (removed && f_8906_ != null) f_8906_.updateEffect(this, effect);
         return removed;
+    }
+
+    /** A connected player that died asks (from its client's death screen) to respawn. */
+    @Override
+    protected void die(DamageSource source) {
+        super.die(source);
+        if (m_213877_() && f_8906_ != null) f_8906_.respawn(this);
     }
 
     /** Lying down in a bed also makes it the respawn point. */

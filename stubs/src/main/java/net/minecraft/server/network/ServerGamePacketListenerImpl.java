@@ -36,6 +36,17 @@ public class ServerGamePacketListenerImpl {
         if (now != null) minecraft.f_91074_.m_7292_(new net.minecraft.world.effect.MobEffectInstance(now));
     }
 
+    // Stub-internal: the client's respawn request from its death screen: the player list puts a new
+    // player in the dead one's place, and the client has a new player of its own.
+    public void respawn(net.minecraft.server.level.ServerPlayer dead) {
+        net.minecraft.server.level.ServerPlayer fresh = dead.m_9236_().m_7654_().m_6846_().respawn(dead, false);
+        Minecraft minecraft = Minecraft.m_91087_();
+        if (minecraft.f_91072_.serverPlayer != dead) return;
+        minecraft.f_91072_.serverPlayer = fresh;
+        minecraft.f_91074_ = new net.minecraft.client.player.LocalPlayer(minecraft.f_91073_, fresh.profile());
+        minecraft.f_91074_.m_6021_(fresh.m_20185_(), fresh.m_20186_(), fresh.m_20189_());
+    }
+
     // Stub-internal: the close-screen message: the client's screen closes and its player has no open menu.
     public void closeScreen() {
         Minecraft minecraft = Minecraft.m_91087_();

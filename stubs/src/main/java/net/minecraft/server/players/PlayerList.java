@@ -39,12 +39,13 @@ public class PlayerList {
 
     /**
      * Stub-internal: a new player object replaces {@code old} (after death, or with everything kept on
-     * coming back from the End). It stands at its bed if that is still one, else where the old one was;
+     * coming back from the End), on the old one's connection. It stands at its bed if that is still one, else where the old one was;
      * the clone event lets mods copy data across, then the respawn event fires.
      */
     public ServerPlayer respawn(ServerPlayer old, boolean keepEverything) {
         ServerLevel level = (ServerLevel) old.m_9236_();
         ServerPlayer fresh = new ServerPlayer(server, level, old.profile());
+        fresh.f_8906_ = old.f_8906_;
         fresh.m_6021_(old.m_20185_(), old.m_20186_(), old.m_20189_());
         BlockPos bed = old.respawnPosition();
         if (bed != null) {
