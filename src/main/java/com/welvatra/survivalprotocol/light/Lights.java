@@ -54,36 +54,33 @@ public final class Lights {
     }
 
     @Nullable
-    private static LightChunk store(Level level, BlockPos pos) {
-        LevelChunk chunk = level.m_46745_(pos);
+    private static LightChunk store(@Nullable LevelChunk chunk) {
         return chunk == null ? null : chunk.getCapability(LightChunk.CAPABILITY).orElse(null);
     }
 
     /** The live record of the light at pos, or null when none is tracked there. */
     @Nullable
     public static LightRecord get(Level level, BlockPos pos) {
-        LightChunk store = store(level, pos);
+        LightChunk store = store(level.m_46745_(pos));
         return store == null ? null : store.records.get(pos.m_121878_());
     }
 
     public static void put(Level level, BlockPos pos, LightRecord record) {
-        LightChunk store = store(level, pos);
+        LevelChunk chunk = level.m_46745_(pos);
+        LightChunk store = store(chunk);
         if (store == null) return;
         store.records.put(pos.m_121878_(), record);
-        level.m_46745_(pos).m_8092_(true);
-        ACTIVE.computeIfAbsent(level, l -> new HashMap<>()).put(chunkKey(pos), store);
+        chunk.m_8092_(true);
+        ACTIVE.computeIfAbsent(level, l -> new HashMap<>()).put(chunk.m_7697_().m_45588_(), store);
     }
 
     public static void remove(Level level, BlockPos pos) {
-        LightChunk store = store(level, pos);
+        LevelChunk chunk = level.m_46745_(pos);
+        LightChunk store = store(chunk);
         if (store == null || store.records.remove(pos.m_121878_()) == null) return;
-        level.m_46745_(pos).m_8092_(true);
+        chunk.m_8092_(true);
         Map<Long, LightChunk> active = ACTIVE.get(level);
-        if (active != null && store.records.isEmpty()) active.remove(chunkKey(pos));
-    }
-
-    private static long chunkKey(BlockPos pos) {
-        return ChunkPos.m_45589_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+        if (active != null && store.records.isEmpty()) active.remove(chunk.m_7697_().m_45588_());
     }
 
     /** A new lantern record holding oil units, unlit. */
@@ -117,9 +114,7 @@ public final class Lights {
         } else if (state.m_60713_(ModBlocks.UNLIT_WALL_TORCH.get())) {
             lit = Blocks.f_50082_.m_49966_().m_61124_(WallTorchBlock.f_58119_, state.m_61143_(WallTorchBlock.f_58119_));
         } else if (state.m_60713_(ModBlocks.UNLIT_LANTERN.get())) {
-            lit = Blocks.f_50681_.m_49966_()
-                    .m_61124_(LanternBlock.f_153459_, state.m_61143_(LanternBlock.f_153459_))
-                    .m_61124_(LanternBlock.f_153460_, state.m_61143_(LanternBlock.f_153460_));
+            lit = lantern(Blocks.f_50681_, state);
         } else if (state.m_61138_(BlockStateProperties.f_61443_)) {
             lit = state.m_61124_(BlockStateProperties.f_61443_, true);
         } else {
@@ -183,9 +178,7 @@ public final class Lights {
             case LANTERN -> {
                 record.putOut(now);
                 put(level, pos, record);
-                level.m_7731_(pos, ModBlocks.UNLIT_LANTERN.get().m_49966_()
-                        .m_61124_(LanternBlock.f_153459_, state.m_61143_(LanternBlock.f_153459_))
-                        .m_61124_(LanternBlock.f_153460_, state.m_61143_(LanternBlock.f_153460_)), 3);
+                level.m_7731_(pos, lantern(ModBlocks.UNLIT_LANTERN.get(), state), 3);
             }
             case HOODED -> {
                 record.putOut(now);
@@ -245,6 +238,13 @@ public final class Lights {
         return record == null ? 0 : record.oilLeft(now(level));
     }
 
+    /** The lantern block's state, hanging and waterlogged as the lantern it replaces. */
+    private static BlockState lantern(Block block, BlockState from) {
+        return block.m_49966_()
+                .m_61124_(LanternBlock.f_153459_, from.m_61143_(LanternBlock.f_153459_))
+                .m_61124_(LanternBlock.f_153460_, from.m_61143_(LanternBlock.f_153460_));
+    }
+
     /** A lit light seen for the first time gets a record; unlit blocks get none. */
     public static void notice(ServerLevel level, BlockPos pos, BlockState state) {
         LightRecord record = found(level, state);
@@ -271,7 +271,7 @@ public final class Lights {
 
     /** A chunk coming in: scanned once for the lights it already held, then tracked. */
     public static void onChunkLoad(ServerLevel level, LevelChunk chunk) {
-        LightChunk store = chunk.getCapability(LightChunk.CAPABILITY).orElse(null);
+        LightChunk store = store(chunk);
         if (store == null || !Oil.burnout()) return;
         if (!store.scanned) {
             store.scanned = true;
