@@ -56,7 +56,8 @@ import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
 public final class Launcher {
-    // The client registration events (helper G's classes), fired on the mod bus when they exist.
+    // The client registration events (renderers, block colours, HUD overlays, item decorations), fired
+    // on the mod bus when their stand-in classes exist.
     private static final String[] CLIENT_EVENTS = {
         "net.minecraftforge.client.event.EntityRenderersEvent$RegisterRenderers",
         "net.minecraftforge.client.event.RegisterColorHandlersEvent$Block",

@@ -256,7 +256,7 @@ public class SleepingBagBlock extends HorizontalDirectionalBlock {
         if (level.f_46443_) return;
         for (Player player : level.m_6907_()) {
             // Matches the stored sleeping position, so only players lying on this cell are woken.
-            if (player.m_5803_() && headPos.equals(player.m_21257_())) {
+            if (player.m_5803_() && player.m_21257_().filter(headPos::equals).isPresent()) {
                 player.m_6145_(true, true);
             }
         }

@@ -17,6 +17,11 @@ public class Blocks {
             .m_60918_(SoundType.f_56756_)));
     public static final Block f_152549_ = register("rooted_dirt", new Block(Properties.m_284310_().m_60978_(0.5F)
             .m_60918_(SoundType.f_56756_)));
+    static {
+        // The other dirts of the mod's #grub_ground tag.
+        register("podzol", new Block(Properties.m_284310_().m_60978_(0.5F).m_60918_(SoundType.f_56756_)));
+        register("coarse_dirt", new Block(Properties.m_284310_().m_60978_(0.5F).m_60918_(SoundType.f_56756_)));
+    }
     public static final Block f_49990_ = register("water", new LiquidBlock(() -> Fluids.f_76193_.m_76068_(false),
             Properties.m_284310_().m_60910_().m_60978_(100.0F).replaceable()));
     public static final Block f_49999_ = register("oak_log", new Block(Properties.m_284310_().m_60978_(2.0F)
