@@ -172,11 +172,10 @@ public final class Launcher {
             }
         }
 
-        loadConfigs();
+        // The data packs load first, then the server starts, as Forge does.
         Data.load();
         MinecraftServer started = new MinecraftServer();
-        MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(started.m_129783_()));
-        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(started));
+        start(started);
 
         tests = new ArrayList<>();
         holders.sort(Comparator.comparing(Class::getName));
@@ -193,6 +192,13 @@ public final class Launcher {
         }
         server = started;
         return server;
+    }
+
+    /** Stub-internal: the server starts: the world's SERVER config loads, its overworld loads, then the server-started event. */
+    public static void start(MinecraftServer server) throws Exception {
+        loadConfigs();
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(server.m_129783_()));
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
     }
 
     /** Stub-internal: the server stops; its overworld unloads. */
@@ -303,13 +309,21 @@ public final class Launcher {
         return posted;
     }
 
-    /** Stub-internal: loads each registered config from run/config (defaults written when absent). */
+    /**
+     * Stub-internal: loads each registered SERVER config from the world's serverconfig folder
+     * (run/world/serverconfig), copied from run/defaultconfigs when that holds the file, else
+     * written with defaults.
+     */
     public static void loadConfigs() throws Exception {
         Config.setInsertionOrderPreserved(true);
-        Path dir = FMLPaths.GAMEDIR.get().resolve("config");
+        Path dir = FMLPaths.GAMEDIR.get().resolve("world/serverconfig");
         Files.createDirectories(dir);
         for (ModConfig config : ModLoadingContext.get().configs) {
             Path file = dir.resolve(config.getFileName());
+            Path defaults = FMLPaths.GAMEDIR.get().resolve("defaultconfigs").resolve(config.getFileName());
+            if (!Files.isRegularFile(file) && Files.isRegularFile(defaults)) {
+                Files.copy(defaults, file);
+            }
             CommentedConfig values = Files.isRegularFile(file)
                     ? new TomlParser().parse(file, com.electronwill.nightconfig.core.file.FileNotFoundAction.THROW_ERROR)
                     : TomlFormat.newConfig();

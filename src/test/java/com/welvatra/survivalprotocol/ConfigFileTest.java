@@ -11,19 +11,22 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.Test;
 
-/** The SERVER config file: written with defaults and comments, read back on the next start. */
+/** The world's SERVER config file: written with defaults and comments, read back on the next start. */
 class ConfigFileTest {
+    private static final String FILE = "world/serverconfig/fok_survival_protocol-server.toml";
 
     @Test
     void fileIsWrittenWithDefaultsAndAChangedValueTunesItsJob() throws Exception {
         Launcher.boot();
-        Path file = FMLPaths.GAMEDIR.get().resolve("config/fok_survival_protocol-server.toml");
+        Path file = FMLPaths.GAMEDIR.get().resolve(FILE);
         byte[] before = Files.readAllBytes(file);
         try {
             // First start: no file, so the defaults are written with their comments.
@@ -46,6 +49,25 @@ class ConfigFileTest {
             // The config is shared by the whole JVM: put the file and its values back.
             Files.write(file, before);
             Launcher.loadConfigs();
+        }
+    }
+
+    @Test
+    void aWorldWithTorchBurnoutOffStartsWithTheVanillaTorchRecipe() throws Exception {
+        MinecraftServer server = Launcher.boot();
+        Path file = FMLPaths.GAMEDIR.get().resolve(FILE);
+        Files.deleteIfExists(FMLPaths.GAMEDIR.get().resolve("defaultconfigs/fok_survival_protocol-server.toml"));
+        byte[] before = Files.readAllBytes(file);
+        ResourceLocation torch = new ResourceLocation("minecraft", "torch");
+        try {
+            assertTrue(server.m_129783_().m_7465_().m_44043_(torch).isEmpty(), "torches burn out: no vanilla torch recipe");
+            // The data packs were loaded with burnout on; this world's config turns it off.
+            Files.writeString(file, new String(before).replace("\ntorchBurnout = true\n", "\ntorchBurnout = false\n"));
+            Launcher.start(server);
+            assertTrue(server.m_129783_().m_7465_().m_44043_(torch).isPresent(), "the vanilla torch recipe is back");
+        } finally {
+            Files.write(file, before);
+            Launcher.start(server);
         }
     }
 
