@@ -37,7 +37,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Hunting jobs the host starts through Forge events: a player digging, an axe stripping, animals breeding. */
+/** Hunting jobs the host starts: a player digging, an axe stripping, animals breeding, a kill with the knife. */
 class HuntingEventsTest {
     private static ServerLevel level;
     private static ServerPlayer player;
@@ -96,5 +96,17 @@ class HuntingEventsTest {
         a.m_146870_();
         b.m_146870_();
         calf.m_146870_();
+    }
+
+    @Test
+    void aCowKilledWithTheHuntingKnifeDropsFat() {
+        // The knife adds one fat to a cow's 0-1 (animal fat on by default), so there is always some.
+        Cow cow = EntityType.f_20557_.m_20615_(level);
+        cow.m_6021_(12.5, 64, -2999.5);
+        level.m_7967_(cow);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.HUNTING_KNIFE.get()));
+        while (cow.m_6084_()) player.attack(cow);
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        assertTrue(dropped(cow.m_20183_(), s -> s.m_150930_(ModItems.ANIMAL_FAT.get())), "the cow drops fat");
     }
 }

@@ -5,14 +5,15 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class DamageSources {
     public DamageSource m_269264_() {
-        return new DamageSource();
+        return new DamageSource(null);
     }
 
     public DamageSource m_269387_() {
-        return new DamageSource();
+        return new DamageSource(null);
     }
 
+    /** A mob's attack, caused by that mob. */
     public DamageSource m_269333_(LivingEntity mob) {
-        return new DamageSource();
+        return new DamageSource(mob);
     }
 }

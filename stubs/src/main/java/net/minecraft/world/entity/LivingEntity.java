@@ -45,6 +45,8 @@ public abstract class LivingEntity extends Entity {
     private float health = 20.0F;
     private boolean dead;
     @Nullable
+    private Player lastHurtByPlayer;
+    @Nullable
     private BlockPos sleepingPos;
     private ItemStack useItem = ItemStack.f_41583_;
     private InteractionHand useHand = InteractionHand.MAIN_HAND;
@@ -76,6 +78,7 @@ public abstract class LivingEntity extends Entity {
         if (!m_6084_() || amount <= 0) return false;
         health -= amount;
         f_20916_ = 10;
+        if (source.entity() instanceof Player player) lastHurtByPlayer = player;
         if (health <= 0) die(source);
         return true;
     }
@@ -100,14 +103,19 @@ public abstract class LivingEntity extends Entity {
         m_146870_();
     }
 
-    /** The entity's loot table, rolled with what killed it (Forge's global loot modifiers included). */
+    /**
+     * The entity's loot table, rolled with what killed it, the killer and the last player to hit it
+     * when there are such (Forge's global loot modifiers included).
+     */
     private void dropLoot(ServerLevel level, DamageSource source) {
-        LootParams params = new LootParams.Builder(level)
+        LootParams.Builder params = new LootParams.Builder(level)
                 .m_287286_(LootContextParams.f_81455_, this)
                 .m_287286_(LootContextParams.f_81460_, m_20182_())
-                .m_287286_(LootContextParams.f_81457_, source)
-                .m_287235_(LootContextParamSets.f_81415_);
-        for (ItemStack stack : level.m_7654_().m_278653_().m_278676_(m_5743_()).m_287195_(params)) {
+                .m_287286_(LootContextParams.f_81457_, source);
+        if (source.entity() != null) params.m_287286_(LootContextParams.f_81458_, source.entity());
+        if (lastHurtByPlayer != null) params.m_287286_(LootContextParams.f_81456_, lastHurtByPlayer);
+        for (ItemStack stack : level.m_7654_().m_278653_().m_278676_(m_5743_())
+                .m_287195_(params.m_287235_(LootContextParamSets.f_81415_))) {
             if (!stack.m_41619_()) level.m_7967_(new ItemEntity(level, m_20185_(), m_20186_(), m_20189_(), stack));
         }
     }

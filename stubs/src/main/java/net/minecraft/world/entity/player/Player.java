@@ -17,6 +17,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.Unit;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -127,6 +129,11 @@ public abstract class Player extends LivingEntity {
         ItemEntity entity = new ItemEntity(m_9236_(), at.f_82479_, at.f_82480_ + 1.2, at.f_82481_, stack);
         m_9236_().m_7967_(entity);
         return entity;
+    }
+
+    /** Stub-internal: the player hits the target, as the player; a hit does bare-hand damage, whatever is held. */
+    public void attack(Entity target) {
+        target.m_6469_(new DamageSource(this), 1.0F);
     }
 
     public ItemCooldowns m_36335_() {
