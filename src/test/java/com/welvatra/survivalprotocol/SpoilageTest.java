@@ -18,6 +18,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -58,6 +59,31 @@ class SpoilageTest {
         assertEquals(2, player.m_150109_().m_18947_(Items.f_42579_), "two beef kept");
         assertEquals(1, player.m_150109_().m_18947_(Items.f_42583_), "one became rotten flesh");
         player.m_150109_().m_6211_();
+    }
+
+    @Test
+    void carriedFoodAgesFasterInAHotBiomeThanInACold() {
+        // Bread carried for one scan in snowy plains, then one in a desert: each scan shifts its made time.
+        BlockPos at = new BlockPos(0, 64, 11000);
+        player.m_6021_(0.5, 64, 11000.5);
+        long[] shift = new long[2];
+        try {
+            for (int i = 0; i < 2; i++) {
+                level.fillBiome(at, at, i == 0 ? Biome.SNOWY_PLAINS : Biome.DESERT);
+                ItemStack bread = new ItemStack(Items.f_42406_);
+                Spoilage.setMadeExact(bread, Spoilage.now(level));
+                player.m_150109_().m_6836_(0, bread);
+                long made = Spoilage.made(bread);
+                for (int tick = 0; tick < 40; tick++) {
+                    Launcher.tick(level);
+                }
+                shift[i] = Spoilage.made(player.m_150109_().m_8020_(0)) - made;
+            }
+        } finally {
+            level.fillBiome(at, at, Biome.PLAINS);
+            player.m_150109_().m_6211_();
+        }
+        assertTrue(shift[0] > 0 && shift[1] < 0, "later made time in the cold, earlier in the heat: " + shift[0] + ", " + shift[1]);
     }
 
     @Test

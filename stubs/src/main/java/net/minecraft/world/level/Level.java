@@ -77,7 +77,8 @@ public abstract class Level implements LevelAccessor {
     private final Scoreboard scoreboard = new Scoreboard();
     private final WorldBorder worldBorder = new WorldBorder();
     private final DimensionType dimensionType = new DimensionType();
-    private final Holder<Biome> biome = Holder.m_205709_(Biome.PLAINS);
+    /** Biomes set by column (fillBiome); plains elsewhere. */
+    private final Map<Long, Biome> biomes = new HashMap<>();
     private DamageSources damageSources;
 
     /** Sounds and particles are not played; the last few are kept so they can be read. */
@@ -321,12 +322,17 @@ public abstract class Level implements LevelAccessor {
 
     public boolean m_46758_(BlockPos pos) {
         return raining && m_45527_(pos)
-                && biome.m_203334_().m_264600_(pos) == Biome.Precipitation.RAIN;
+                && m_204166_(pos).m_203334_().m_264600_(pos) == Biome.Precipitation.RAIN;
     }
 
     @Override
     public Holder<Biome> m_204166_(BlockPos pos) {
-        return biome;
+        return Holder.m_205709_(biomes.getOrDefault(column(pos.m_123341_(), pos.m_123343_()), Biome.PLAINS));
+    }
+
+    /** Stub-internal: sets the biome of every column from one corner to the other, as /fillbiome does. */
+    public void fillBiome(BlockPos from, BlockPos to, Biome biome) {
+        for (BlockPos pos : BlockPos.m_121940_(from, to)) biomes.put(column(pos.m_123341_(), pos.m_123343_()), biome);
     }
 
     // --- time and weather ------------------------------------------------------------------------

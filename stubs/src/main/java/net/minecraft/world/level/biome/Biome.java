@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: a biome (one plains-like biome: temperate, rains, farm animals).
+// Stand-in for Minecraft: a biome (plains, and the few others the mod tells apart by tag and climate).
 package net.minecraft.world.level.biome;
 
 import net.minecraft.core.BlockPos;
@@ -6,11 +6,20 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Biome {
-    /** Stand-in: the biome of every position. */
+    /** Stand-in: the biome of every position not set otherwise (Level.fillBiome). */
     public static final Biome PLAINS = new Biome(0.8f, 0.4f, 0x3F76E4, MobSpawnSettings.PLAINS);
+    /** Stand-in: the others spawn no creatures here. */
+    public static final Biome OCEAN = new Biome(0.5f, 0.5f, 0x3F76E4, MobSpawnSettings.NONE);
+    public static final Biome SNOWY_PLAINS = new Biome(0.0f, 0.5f, 0x3F76E4, MobSpawnSettings.NONE);
+    public static final Biome DESERT = new Biome(2.0f, 0.0f, 0x3F76E4, MobSpawnSettings.NONE);
+    public static final Biome FOREST = new Biome(0.7f, 0.8f, 0x3F76E4, MobSpawnSettings.NONE);
 
     static {
         ForgeRegistries.BIOMES.register(new ResourceLocation("minecraft", "plains"), PLAINS);
+        ForgeRegistries.BIOMES.register(new ResourceLocation("minecraft", "ocean"), OCEAN);
+        ForgeRegistries.BIOMES.register(new ResourceLocation("minecraft", "snowy_plains"), SNOWY_PLAINS);
+        ForgeRegistries.BIOMES.register(new ResourceLocation("minecraft", "desert"), DESERT);
+        ForgeRegistries.BIOMES.register(new ResourceLocation("minecraft", "forest"), FOREST);
     }
 
     private final float temperature;
@@ -29,9 +38,9 @@ public class Biome {
         return temperature;
     }
 
-    /** Rain where it is warm enough, snow where it is cold. */
+    /** None where nothing falls, else rain where it is warm enough, snow where it is cold. */
     public Precipitation m_264600_(BlockPos pos) {
-        return temperature < 0.15f ? Precipitation.SNOW : Precipitation.RAIN;
+        return climate.f_47683_() == 0 ? Precipitation.NONE : temperature < 0.15f ? Precipitation.SNOW : Precipitation.RAIN;
     }
 
     public ClimateSettings getModifiedClimateSettings() {

@@ -15,6 +15,7 @@ public class MobSpawnSettings {
             new SpawnerData(EntityType.f_20557_, 8),
             new SpawnerData(EntityType.f_20510_, 10),
             new SpawnerData(EntityType.f_20517_, 4))));
+    static final MobSpawnSettings NONE = new MobSpawnSettings(Map.of());
 
     private final Map<MobCategory, List<SpawnerData>> spawns;
 
