@@ -12,16 +12,17 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.block.BedBlock;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BedPart;
-import net.minecraftforge.common.util.BlockSnapshot;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.util.FakePlayerFactory;
-import net.minecraftforge.event.ForgeEventFactory;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,14 +40,14 @@ class ShelterTest {
             level.m_7731_(o.m_7918_(x, y, z), inside ? Blocks.f_50016_.m_49966_() : Blocks.f_50069_.m_49966_(), 3);
         }
         level.m_7731_(o.m_7918_(0, 1, 0), Blocks.f_50081_.m_49966_(), 3);
-        BlockPos foot = o.m_7918_(1, 1, 2), head = foot.m_122012_();
-        BlockState bed = Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_54117_, Direction.NORTH);
-
-        // Placed as a bed is: foot, head beside it, then the place event.
-        BlockSnapshot snapshot = BlockSnapshot.create(level.m_46472_(), level, foot);
-        level.m_7731_(foot, bed.m_61124_(BedBlock.f_49440_, BedPart.FOOT), 18);
-        level.m_7731_(head, bed.m_61124_(BedBlock.f_49440_, BedPart.HEAD), 18);
-        assertFalse(ForgeEventFactory.onBlockPlace(player, snapshot, Direction.UP), "a closed, lit room takes a bed");
+        // The bed is placed from its item as a player places it: foot on the clicked floor, head
+        // the way the player faces (south).
+        BlockPos floor = o.m_7918_(1, 0, 0), foot = floor.m_7494_(), head = foot.m_122019_();
+        ItemStack bed = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft", "red_bed")));
+        player.m_21008_(InteractionHand.MAIN_HAND, bed.m_41777_());
+        player.useOn(InteractionHand.MAIN_HAND, BlockHitResult.m_82426_(Vec3.m_82512_(floor), Direction.UP, floor));
+        assertTrue(level.m_8055_(foot).m_60713_(Blocks.f_50028_) && level.m_8055_(head).m_60713_(Blocks.f_50028_),
+                "a closed, lit room takes a bed");
         long time = level.m_46468_();
         level.m_8615_(18000L);
         try {
@@ -60,7 +61,9 @@ class ShelterTest {
         } finally {
             level.m_8615_(time);
         }
-        assertTrue(ForgeEventFactory.onBlockPlace(player, BlockSnapshot.create(level.m_46472_(), level, foot), Direction.UP),
-                "an open room takes no bed");
+        player.breakBlock(foot);
+        player.m_21008_(InteractionHand.MAIN_HAND, bed.m_41777_());
+        player.useOn(InteractionHand.MAIN_HAND, BlockHitResult.m_82426_(Vec3.m_82512_(floor), Direction.UP, floor));
+        assertTrue(level.m_8055_(foot).m_60795_() && level.m_8055_(head).m_60795_(), "an open room takes no bed");
     }
 }

@@ -68,12 +68,12 @@ public class ServerPlayer extends Player {
     }
 
     /**
-     * Stub-internal: the player right-clicks with the item in hand at no block: the item's own use;
-     * what it hands back takes the hand's place.
+     * Stub-internal: the player right-clicks with the item in hand at no block: the item's own use,
+     * unless it is cooling down; what it hands back takes the hand's place.
      */
     public InteractionResult useItem(InteractionHand hand) {
         ItemStack held = m_21120_(hand);
-        if (held.m_41619_()) return InteractionResult.PASS;
+        if (held.m_41619_() || m_36335_().onCooldown(held.m_41720_())) return InteractionResult.PASS;
         InteractionResultHolder<ItemStack> used = held.m_41720_().m_7203_(m_9236_(), this, hand);
         if (used.object() != held) m_21008_(hand, used.object());
         return used.result();

@@ -39,7 +39,8 @@ public class Items {
     public static final Item f_42414_ = item("charcoal", new Item.Properties());
     public static final Item f_42446_ = item("bucket", new Item.Properties().m_41487_(16));
     public static final Item f_42447_ = item("water_bucket", new Item.Properties().m_41487_(1).m_41495_(f_42446_));
-    public static final Item f_42455_ = item("milk_bucket", new Item.Properties().m_41487_(1).m_41495_(f_42446_));
+    public static final Item f_42455_ = register("milk_bucket", new MilkBucketItem(new Item.Properties().m_41487_(1)
+            .m_41495_(f_42446_)));
     public static final Item f_42454_ = item("leather", new Item.Properties());
     public static final Item f_42484_ = item("flint", new Item.Properties());
     public static final Item f_42497_ = register("red_dye", new DyeItem(DyeColor.RED, new Item.Properties()));
@@ -76,6 +77,8 @@ public class Items {
 
     static {
         register("iron_axe", new AxeItem(Tiers.IRON, 6.0F, -3.1F, new Item.Properties()));
+        register("iron_ingot", new Item(new Item.Properties()));
+        register("red_bed", new BlockItem(Blocks.f_50028_, new Item.Properties().m_41487_(1)));
     }
 
     private static Item register(String id, Item item) {

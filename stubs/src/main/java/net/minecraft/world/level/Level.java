@@ -248,7 +248,8 @@ public abstract class Level implements LevelAccessor {
 
     /**
      * The chunk holding pos; chunks are made (capabilities attached, then loaded) on first use and stay
-     * loaded until unloadChunk. A chunk made again after an unload reads its capabilities back from the save.
+     * loaded until unloadChunk. A chunk made again after an unload reads its capabilities back from the
+     * save, and its block entities load again.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public LevelChunk m_46745_(BlockPos pos) {
@@ -266,6 +267,8 @@ public abstract class Level implements LevelAccessor {
                         && saved.m_128441_(id.toString())) data.deserializeNBT(saved.m_128423_(id.toString()));
             });
             MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(this, chunk));
+            // Its block entities come back with the chunk.
+            if (saved != null) blockEntitiesIn(at).values().forEach(BlockEntity::onLoad);
         }
         return chunk;
     }

@@ -80,6 +80,7 @@ public abstract class Player extends LivingEntity {
         super.tick();
         inventory.tick();
         foodData.tick();
+        cooldowns.tick();
         if (m_5803_()) sleepCounter = Math.min(sleepCounter + 1, SLEEP_DURATION);
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
