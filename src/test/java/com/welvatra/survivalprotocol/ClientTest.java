@@ -7,9 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.welvatra.survivalprotocol.block.DryingRackBlockEntity;
 import com.welvatra.survivalprotocol.block.FieldCampfireBlockEntity;
+import com.welvatra.survivalprotocol.block.StewPotBlockEntity;
 import com.welvatra.survivalprotocol.client.CookingPotScreen;
 import com.welvatra.survivalprotocol.client.NotebookScreen;
 import com.welvatra.survivalprotocol.light.Oil;
+import com.welvatra.survivalprotocol.menu.CookingPotMenu;
 import com.welvatra.survivalprotocol.qol.TrailCairnBlockEntity;
 import com.welvatra.survivalprotocol.qol.Wear;
 import com.welvatra.survivalprotocol.registry.ModBlocks;
@@ -38,6 +40,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.BlockHitResult;
@@ -103,6 +107,26 @@ class ClientTest {
         click(screen, "Take Back");
         assertEquals(2, player.m_150109_().m_18947_(Items.f_42500_), "the bones came back");
         mc.m_91152_(null);
+    }
+
+    @Test
+    void cookingAnotherRecipeFromAFullInventoryUsesWhatThePotHeld() {
+        BlockPos at = AT.m_7918_(4, 0, -3);
+        level.m_7731_(at, ModBlocks.STEW_POT.get().m_49966_(), 3);
+        StewPotBlockEntity pot = (StewPotBlockEntity) level.m_7702_(at);
+        // Bone broth holds the only carrot; a full inventory holds the rest of a hunter's stew.
+        for (Item item : new Item[] {Items.f_42500_, Items.f_42500_, Items.f_42619_}) pot.addIngredient(new ItemStack(item));
+        Inventory inv = player.m_150109_();
+        inv.m_6211_();
+        inv.m_36054_(new ItemStack(Items.f_41905_, 64));
+        for (Item item : new Item[] {Items.f_42579_, Items.f_42579_, Items.f_42620_, Items.f_41952_}) inv.m_36054_(new ItemStack(item));
+        while (inv.m_36054_(new ItemStack(Items.f_41905_, 64))) {
+        }
+        player.useOn(InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(at), Direction.UP, at, false));
+        mc.f_91072_.m_105208_(player.f_36096_.f_38840_, CookingPotMenu.BUTTON_COOK_FIRST + 1);
+        assertEquals(5, pot.ingredientCount(), "the whole hunter's stew is in the pot");
+        player.closeContainer();
+        inv.m_6211_();
     }
 
     @Test

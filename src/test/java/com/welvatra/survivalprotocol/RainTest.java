@@ -12,14 +12,21 @@ import com.welvatra.survivalprotocol.registry.ModBlocks;
 import host.Launcher;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Rain under the open sky, from the level's weather: it douses a torch and fills a rain collector. */
+/** Rain under the open sky, from the level's weather: it douses a torch and fills a rain collector, which a bottle dips from. */
 class RainTest {
     private static ServerLevel level;
 
@@ -71,7 +78,13 @@ class RainTest {
             level.setWeather(true, 6000);
             tick(60);
             assertEquals(3, level.m_8055_(pos).m_61143_(RainCollectorBlock.LEVEL), "a level per fill interval of rain");
+            // An empty main hand leaves the click to a glass bottle in the off hand.
+            ServerPlayer player = Launcher.join(pos.m_122012_());
+            player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42590_));
+            player.click(BlockHitResult.m_82426_(Vec3.m_82512_(pos), Direction.UP, pos));
+            assertTrue(player.m_21206_().m_150930_(Items.f_42589_), "the off-hand bottle is filled");
         } finally {
+            Launcher.leave();
             SurvivalConfig.RAIN_FILL_TICKS.set(fillTicks);
         }
     }

@@ -1,9 +1,13 @@
 package com.welvatra.survivalprotocol;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.welvatra.survivalprotocol.api.SurvivalApi;
+import com.welvatra.survivalprotocol.block.ColdCacheBlockEntity;
 import com.welvatra.survivalprotocol.config.SurvivalConfig;
+import com.welvatra.survivalprotocol.registry.ModBlocks;
 import com.welvatra.survivalprotocol.registry.ModEffects;
 import com.welvatra.survivalprotocol.spoilage.Spoilage;
 
@@ -29,7 +33,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Spoilage on a player in the level: the carried-food scan on its tick, eating spoiling food, closing a
- * cellar chest, and picking food up.
+ * cellar chest, food in and out of an iced cold cache, picking food up, and the vitals' soonest food.
  */
 class SpoilageTest {
     private static ServerLevel level;
@@ -126,6 +130,36 @@ class SpoilageTest {
         player.closeContainer();
         ItemStack bread = box.m_8020_(0);
         assertTrue(Spoilage.isStamped(bread) && bread.m_41783_().m_128441_(Spoilage.CHILL), "stamped and chilled");
+    }
+
+    @Test
+    void anIcedColdCacheChillsFoodPutInAndLetsGoOfFoodTakenOut() {
+        BlockPos at = new BlockPos(0, 64, -5100);
+        level.m_7731_(at, ModBlocks.COLD_CACHE.get().m_49966_(), 3);
+        player.m_6021_(0.5, 64, -5098.5);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42363_));
+        player.useOn(InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(at), Direction.UP, at, false));
+        // Beef goes in as a hopper puts it, with no menu open: it chills at once.
+        ColdCacheBlockEntity cache = (ColdCacheBlockEntity) level.m_7702_(at);
+        cache.m_6836_(0, new ItemStack(Items.f_42579_, 2));
+        assertTrue(cache.isIced() && cache.m_8020_(0).m_41783_().m_128441_(Spoilage.CHILL), "chilled in the iced cache");
+        long made = Spoilage.made(cache.m_8020_(0));
+        for (int tick = 0; tick < 100; tick++) {
+            Launcher.tick(level);
+        }
+        // Taken out, it keeps the cold it had and spoils at the normal rate from then on.
+        ItemStack out = cache.m_7407_(0, 1);
+        assertFalse(out.m_41783_().m_128441_(Spoilage.CHILL), "no longer chilled");
+        assertEquals(Math.round(100 * (1 - SurvivalConfig.FRIDGE_RATE.get())), Spoilage.made(out) - made, "credited the cold time");
+    }
+
+    @Test
+    void vitalsFindTheSoonestSpoilingFoodPastTheHotbar() {
+        ItemStack beef = new ItemStack(Items.f_42579_);
+        Spoilage.setMadeExact(beef, Spoilage.now(level));
+        player.m_150109_().m_6836_(20, beef);
+        assertEquals("minecraft:beef", SurvivalApi.vitals(player).get("soonestSpoilingItem"));
+        player.m_150109_().m_6211_();
     }
 
     @Test

@@ -180,12 +180,16 @@ public class ColdCacheBlockEntity extends BaseContainerBlockEntity {
     public ItemStack m_7407_(int slot, int amount) {
         ItemStack removed = ContainerHelper.m_18969_(items, slot, amount);
         if (!removed.m_41619_()) m_6596_();
+        // Out of the cache, it comes off the chill as of now.
+        if (f_58857_ != null) Spoilage.unchill(removed, Spoilage.now(f_58857_));
         return removed;
     }
 
     @Override
     public ItemStack m_8016_(int slot) {
-        return ContainerHelper.m_18966_(items, slot);
+        ItemStack removed = ContainerHelper.m_18966_(items, slot);
+        if (f_58857_ != null) Spoilage.unchill(removed, Spoilage.now(f_58857_));
+        return removed;
     }
 
     @Override
@@ -193,6 +197,13 @@ public class ColdCacheBlockEntity extends BaseContainerBlockEntity {
         items.set(slot, stack);
         // Caps an oversized stack to the container limit after storing it.
         if (stack.m_41613_() > m_6893_()) stack.m_41764_(m_6893_());
+        // Food put into an iced cache is stamped and chilled at the fridge rate from now on.
+        if (isIced() && f_58857_ != null && Spoilage.tracks(stack)) {
+            long now = Spoilage.now(f_58857_);
+            Spoilage.unchill(stack, now);
+            Spoilage.stampFresh(stack, f_58857_);
+            Spoilage.chill(stack, now, SurvivalConfig.FRIDGE_RATE.get());
+        }
         m_6596_();
     }
 

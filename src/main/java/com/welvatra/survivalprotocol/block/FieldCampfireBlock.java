@@ -108,12 +108,12 @@ public class FieldCampfireBlock extends BaseEntityBlock {
         if (!(level.m_7702_(pos) instanceof FieldCampfireBlockEntity be)) {
             return InteractionResult.PASS;
         }
-        // The client reports success without changing anything; every state change below runs on
-        // the server only.
-        if (level.f_46443_) {
-            return InteractionResult.SUCCESS;
-        }
         ItemStack held = player.m_21120_(hand);
+        // The client reports success without changing anything, but passes as the server does an
+        // item that no step below takes; every state change below runs on the server only.
+        if (level.f_46443_) {
+            return passes(state, level, held) ? InteractionResult.PASS : InteractionResult.SUCCESS;
+        }
         boolean creative = player.m_150110_().f_35937_;
 
         // Refuelling always restarts the burn time, lit or not, and relights an unlit fire in the
@@ -152,6 +152,14 @@ public class FieldCampfireBlock extends BaseEntityBlock {
         }
         // A lit fire with an item it cannot use passes, leaving the item to its normal use.
         return InteractionResult.PASS;
+    }
+
+    /** Whether a lit fire leaves the held item to its normal use: it is no fuel, kettle or water vessel and can't grill. */
+    private static boolean passes(BlockState state, Level level, ItemStack held) {
+        return state.m_61143_(LIT) && !held.m_41619_() && !held.m_150930_(Items.f_42413_)
+                && !held.m_150930_(Items.f_42414_) && !held.m_150930_(ModItems.CAMP_KETTLE.get())
+                && !held.m_150930_(Items.f_42447_) && !held.m_150930_(Items.f_42590_)
+                && !CampKettleBlock.isWaterBottle(held) && !Grill.cookable(level, held);
     }
 
     /** The kettle interactions, or {@code null} when none applies. */

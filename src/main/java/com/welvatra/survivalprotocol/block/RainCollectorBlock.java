@@ -90,6 +90,9 @@ public class RainCollectorBlock extends Block {
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos,
             Player player, InteractionHand hand, BlockHitResult hit) {
+        // A main hand with no vessel passes, on both sides, to an off hand that holds one.
+        if (hand == InteractionHand.MAIN_HAND && !vessel(player.m_21120_(hand))
+                && vessel(player.m_21120_(InteractionHand.OFF_HAND))) return InteractionResult.PASS;
         if (level.f_46443_) return InteractionResult.SUCCESS;
         ItemStack held = player.m_21120_(hand);
         int water = state.m_61143_(LEVEL);
@@ -108,13 +111,18 @@ public class RainCollectorBlock extends Block {
             level.m_5594_(null, pos, SoundEvents.f_11781_, SoundSource.BLOCKS, 1f, 1f);
             return InteractionResult.CONSUME;
         }
-        // The status message only answers the main hand, so the off-hand pass does not repeat it.
-        if (hand == InteractionHand.MAIN_HAND) {
+        // The status message answers the hand holding the vessel, else the main hand, once a click.
+        if (hand == InteractionHand.MAIN_HAND || vessel(held)) {
             String key = catchesRain(level, pos) ? "filling" : "waiting";
             player.m_5661_(Component.m_237110_("message.fok_survival_protocol.rain_collector." + key, water, MAX), true);
             return InteractionResult.CONSUME;
         }
         return InteractionResult.PASS;
+    }
+
+    /** A glass bottle or an empty bucket: the vessels the collector fills. */
+    private static boolean vessel(ItemStack stack) {
+        return stack.m_150930_(Items.f_42590_) || stack.m_150930_(Items.f_42446_);
     }
 
     /** Hands a drawn item to the player; survival uses up the vessel, creative never consumes it. */

@@ -226,10 +226,11 @@ public class SleepingBagBlock extends HorizontalDirectionalBlock {
         BlockPos resolved = state.m_61143_(PART) == BedPart.FOOT
                 ? pos.m_121945_(state.m_61143_(f_54117_)) : pos;
         Either<Player.BedSleepingProblem, Unit> outcome = serverPlayer.m_7720_(resolved);
-        // A left value is the reason the player cannot sleep, shown as the status message, and no
-        // effect is applied.
+        // A left value is the reason the player cannot sleep, shown as the status message when it
+        // has one, and no effect is applied.
         if (outcome.left().isPresent()) {
-            serverPlayer.m_5661_(outcome.left().get().m_36423_(), true);
+            Component reason = outcome.left().get().m_36423_();
+            if (reason != null) serverPlayer.m_5661_(reason, true);
             return InteractionResult.FAIL;
         }
         // Insulated bags grant cold resistance once the sleeper lies down.

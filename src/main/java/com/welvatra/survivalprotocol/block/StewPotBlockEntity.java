@@ -152,14 +152,17 @@ public class StewPotBlockEntity extends BlockEntity {
 
         // Only reshuffle when the pot isn't already set up for this exact recipe.
         if (StewRecipes.match(ingredients).filter(recipe::equals).isEmpty()) {
-            // Hand back anything already loaded.
-            for (ItemStack s : emptyIngredients()) inv.m_150079_(s);
+            // What is already loaded comes out; the recipe may take from it, and the rest is
+            // handed back below.
+            List<ItemStack> back = emptyIngredients();
 
-            // Take the recipe's items from the inventory and the touching storage.
+            // Take the recipe's items from the inventory, what the pot held and the touching storage.
             List<ItemStack> sources = new ArrayList<>(inv.f_35974_);
+            sources.addAll(back);
             for (Container c : storage)
                 for (int i = 0; i < c.m_6643_(); i++) sources.add(c.m_8020_(i));
             List<ItemStack> used = StewRecipes.take(recipe, sources);
+            for (ItemStack s : back) inv.m_150079_(s);
             // Replace stacks emptied in the containers and mark them changed.
             for (Container c : storage) {
                 for (int i = 0; i < c.m_6643_(); i++) {

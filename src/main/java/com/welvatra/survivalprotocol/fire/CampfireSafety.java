@@ -262,7 +262,9 @@ public final class CampfireSafety {
                     int spreadRadius = (Integer) SurvivalConfig.CAMP_FIRE_SPREAD_RADIUS.get();
                     RandomSource random = level.m_213780_();
                     List<BlockPos> snuffed = new ArrayList<>();
-                    for (Set<BlockPos> fires : chunks.values()) {
+                    // Walks a copy: reading a block may load a chunk, whose campfires are then
+                    // tracked as a new entry of the map.
+                    for (Set<BlockPos> fires : new ArrayList<>(chunks.values())) {
                         snuffed.clear();
                         for (BlockPos fire : fires) {
                             // Skip fires in unloaded chunks but keep them tracked.

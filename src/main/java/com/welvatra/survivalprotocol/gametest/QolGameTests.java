@@ -594,10 +594,10 @@ public final class QolGameTests {
         // soonest item.
         loot.m_59626_(new ResourceLocation("minecraft", "chests/simple_dungeon"), 1L);
         helper.m_246336_("".equals(SurvivalApi.storageSoonest(level, lootPos).get("item")), "unrolled loot chest read");
-        // Reading the block status is what rolls the loot; the chest data must then no longer
-        // carry the LootTable key.
+        // Reading the block status leaves loot still to generate alone, so the chest data still
+        // carries the LootTable key.
         SurvivalApi.blockStatus(level, lootPos);
-        helper.m_246336_(loot.m_187482_().m_128441_("LootTable"), "the status readout rolled the loot");
+        helper.m_246336_(loot.m_187482_().m_128441_("LootTable"), "the status readout left the loot unrolled");
         helper.m_177412_();
     }
 

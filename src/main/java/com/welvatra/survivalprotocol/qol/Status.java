@@ -473,8 +473,7 @@ public final class Status {
 
         long now = Spoilage.now(player.m_9236_());
         // Only the main inventory slots are searched, plus the offhand; armor is left out.
-        List<ItemStack> carried = new ArrayList<>(
-                player.m_150109_().f_35974_.subList(0, Inventory.m_36059_()));
+        List<ItemStack> carried = new ArrayList<>(player.m_150109_().f_35974_);
         carried.add(player.m_21206_());
         ItemStack soonest = soonest(carried, now);
         ResourceLocation soonestId =

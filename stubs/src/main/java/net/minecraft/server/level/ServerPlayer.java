@@ -96,6 +96,19 @@ public class ServerPlayer extends Player {
                 : held.m_41720_().m_6225_(new UseOnContext(m_9236_(), this, hand, held, hit));
     }
 
+    /**
+     * Stub-internal: a right-click at a block as the client makes it: the main hand, then the off
+     * hand, each on the block and then in its own use, until one of them acts.
+     */
+    public InteractionResult click(BlockHitResult hit) {
+        for (InteractionHand hand : InteractionHand.values()) {
+            InteractionResult used = useOn(hand, hit);
+            if (used == InteractionResult.PASS) used = useItem(hand);
+            if (used != InteractionResult.PASS) return used;
+        }
+        return InteractionResult.PASS;
+    }
+
     /** An effect the player gains (or that changes) is sent to its client. */
     @Override
     public boolean m_7292_(MobEffectInstance instance) {

@@ -213,8 +213,9 @@ public abstract class Player extends LivingEntity {
 
     // --- messages shown to the player ---
 
+    /** A message with no text can't be sent: its packet would not encode. */
     public void m_5661_(Component message, boolean actionBar) {
-        messages.add(message);
+        messages.add(java.util.Objects.requireNonNull(message, "message"));
     }
 
     @Override
