@@ -90,11 +90,11 @@ public class RainCollectorBlock extends Block {
     @Override
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos,
             Player player, InteractionHand hand, BlockHitResult hit) {
+        ItemStack held = player.m_21120_(hand);
         // A main hand with no vessel passes, on both sides, to an off hand that holds one.
-        if (hand == InteractionHand.MAIN_HAND && !vessel(player.m_21120_(hand))
+        if (hand == InteractionHand.MAIN_HAND && !vessel(held)
                 && vessel(player.m_21120_(InteractionHand.OFF_HAND))) return InteractionResult.PASS;
         if (level.f_46443_) return InteractionResult.SUCCESS;
-        ItemStack held = player.m_21120_(hand);
         int water = state.m_61143_(LEVEL);
 
         // A glass bottle dips out one level as a bottle of water.

@@ -106,8 +106,9 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public BlockState m_8055_(BlockPos pos) {
-        // Reading a block in a chunk that was unloaded loads the chunk again.
-        if (savedChunks.containsKey(ChunkPos.m_45589_(pos.m_123341_() >> 4, pos.m_123343_() >> 4))) m_46745_(pos);
+        // Reading a block in a chunk that was unloaded loads the chunk again (checked only while
+        // some chunk is unloaded, as this read is the level's hottest path).
+        if (!savedChunks.isEmpty() && savedChunks.containsKey(ChunkPos.m_45589_(pos.m_123341_() >> 4, pos.m_123343_() >> 4))) m_46745_(pos);
         BlockState state = blocks.get(pos);
         return state != null ? state : air();
     }
