@@ -104,7 +104,7 @@ public class StewPotBlock extends BaseEntityBlock {
         return level.f_46443_
                 ? null
                 : m_152132_(type, ModBlockEntities.STEW_POT.get(),
-                (lvl, pos, blockState, be) -> StewPotBlockEntity.serverTick(lvl, pos, blockState, (StewPotBlockEntity) be));
+                (lvl, pos, blockState, be) -> StewPotBlockEntity.serverTick(lvl, pos, blockState, be));
     }
 
     /**
@@ -114,8 +114,7 @@ public class StewPotBlock extends BaseEntityBlock {
     @Override
     @Nullable
     public MenuProvider m_7246_(BlockState state, Level level, BlockPos pos) {
-        BlockEntity be = level.m_7702_(pos);
-        if (!(be instanceof StewPotBlockEntity pot)) return null;
+        if (!(level.m_7702_(pos) instanceof StewPotBlockEntity pot)) return null;
         return new SimpleMenuProvider(
                 (id, inv, player) -> new CookingPotMenu(id, inv, ContainerLevelAccess.m_39289_(level, pos), pot),
                 TITLE);
