@@ -184,10 +184,10 @@ public class FieldCampfireBlock extends BaseEntityBlock {
 
         // This fill sets the kettle to a full 3 cups, whatever it held before. Adding water always
         // clears BOILED and restarts the boil, so fresh water has to boil again.
-        if (held.m_150930_(Items.f_42447_) && cups < 3) {
+        if (held.m_150930_(Items.f_42447_) && cups < CampKettleBlock.MAX) {
             Hands.exchange(player, hand, held, new ItemStack(Items.f_42446_));
             fire.resetBoil();
-            level.m_7731_(pos, state.m_61124_(WATER, 3)
+            level.m_7731_(pos, state.m_61124_(WATER, CampKettleBlock.MAX)
                     .m_61124_(BOILED, false), 3);
             level.m_5594_(null, pos, SoundEvents.f_11778_, SoundSource.BLOCKS, 1.0F, 1.0F);
             return InteractionResult.CONSUME;
@@ -195,7 +195,7 @@ public class FieldCampfireBlock extends BaseEntityBlock {
 
         // A water bottle adds a single cup, e.g. 2 cups become 3. Like the full fill, it unsets
         // BOILED and restarts the boil.
-        if (CampKettleBlock.isWaterBottle(held) && cups < 3) {
+        if (CampKettleBlock.isWaterBottle(held) && cups < CampKettleBlock.MAX) {
             Hands.exchange(player, hand, held, new ItemStack(Items.f_42590_));
             fire.resetBoil();
             level.m_7731_(pos, state.m_61124_(WATER, cups + 1)
@@ -235,7 +235,7 @@ public class FieldCampfireBlock extends BaseEntityBlock {
                             : "no_fire";
             player.m_5661_(Component.m_237110_(
                     "message.fok_survival_protocol.camp_kettle." + mode,
-                    cups, 3), true);
+                    cups, CampKettleBlock.MAX), true);
             return InteractionResult.CONSUME;
         }
         return null;
