@@ -59,10 +59,10 @@ public class FishTrapBlockEntity extends BlockEntity implements Container {
         // level.
         if (trap.progress >= needed && level instanceof ServerLevel sl) {
             // Restart with a small random offset so the cycles vary.
-            int seed = Math.max(1, needed / 4);
+            int spread = Math.max(1, needed / 4);
             // Subtracting one roll from another keeps the offset centred on zero, so cycles
             // average the same length.
-            trap.progress = -level.f_46441_.m_188503_(seed) + level.f_46441_.m_188503_(seed);
+            trap.progress = -level.f_46441_.m_188503_(spread) + level.f_46441_.m_188503_(spread);
             trap.catchFish(sl);
             // Bait is used only on a catch, not per tick.
             trap.useBait();
