@@ -66,9 +66,8 @@ public class ColdCacheBlockEntity extends BaseContainerBlockEntity {
     /** Banks one ice item. @return true if the bank took it. */
     public boolean addIce(ItemStack stack) {
         int per = SurvivalConfig.COLD_CACHE_ICE_TICKS.get();
-        int icePer = iceValue(stack);
         // Widened to long before multiplying so a large configured tick count cannot overflow int.
-        long add = (long) icePer * per;
+        long add = (long) iceValue(stack) * per;
         if (add <= 0) return false;
         // All-or-nothing: an item that would push past the cap is refused, not partly banked.
         if (coldTicks + add > (long) MAX_ICE * per) return false;
