@@ -52,12 +52,12 @@ public final class StewRecipes {
 
     /** The recipe's ingredients merged by identical item lists, each paired with how
      *  often it occurs, in first-seen order. */
-    public static List<java.util.Map.Entry<Ingredient, Integer>> grouped(StewRecipe recipe) {
-        java.util.Map<List<Item>, java.util.Map.Entry<Ingredient, Integer>> groups = new java.util.LinkedHashMap<>();
+    public static List<Map.Entry<Ingredient, Integer>> grouped(StewRecipe recipe) {
+        Map<List<Item>, Map.Entry<Ingredient, Integer>> groups = new LinkedHashMap<>();
         for (Ingredient ingredient : recipe.ingredients()) {
             // Two ingredients accepting the same items in the same order share a key, so equal
             // lists merge even when they are distinct Ingredient objects.
-            List<Item> key = java.util.Arrays.stream(ingredient.m_43908_()).map(ItemStack::m_41720_).toList();
+            List<Item> key = Arrays.stream(ingredient.m_43908_()).map(ItemStack::m_41720_).toList();
             var seen = groups.get(key);
             // Map.entry is immutable, so the count is bumped by replacing the entry; the first
             // ingredient seen for a key is kept as its representative.
@@ -110,7 +110,7 @@ public final class StewRecipes {
     private static List<Ingredient> narrowFirst(StewRecipe recipe) {
         List<Ingredient> order = new ArrayList<>(recipe.ingredients());
         // The sort is stable, so ingredients of equal width keep their recipe order.
-        order.sort(java.util.Comparator.comparingInt(i -> i.m_43908_().length));
+        order.sort(Comparator.comparingInt(i -> i.m_43908_().length));
         return order;
     }
 
