@@ -114,13 +114,13 @@ public final class CampfireSafety {
             // Rain counts only where the biome actually precipitates at this position.
             if (level.m_46471_() && biome.m_203334_().m_264600_(pos) != Biome.Precipitation.NONE) {
                 return Verdict.RAIN;
-            } else if (biome.m_203334_().getModifiedClimateSettings().f_47683_() > (Double) SurvivalConfig.CAMP_FIRE_DRY_DOWNFALL.get() + 1.0E-4) {
+            } else if (biome.m_203334_().getModifiedClimateSettings().f_47683_() > SurvivalConfig.CAMP_FIRE_DRY_DOWNFALL.get() + 1.0E-4) {
                 return Verdict.WET_BIOME;
             } else {
-                int playerRadius = (Integer) SurvivalConfig.CAMP_FIRE_PLAYER_RADIUS.get();
+                int playerRadius = SurvivalConfig.CAMP_FIRE_PLAYER_RADIUS.get();
                 // A radius of 0 or less turns the attendance check off; the search starts from the
                 // block's centre and ignores spectators.
-                return playerRadius > 0 && level.m_5788_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, (double) playerRadius, player -> !player.m_5833_()) != null
+                return playerRadius > 0 && level.m_5788_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, playerRadius, player -> !player.m_5833_()) != null
                         ? Verdict.ATTENDED
                         : Verdict.SPREADS;
             }
@@ -258,8 +258,8 @@ public final class CampfireSafety {
                 if (chunks != null && !chunks.isEmpty()) {
                     // The roll stands in for the random ticks the fire would have had over the interval.
                     int randomTickSpeed = level.m_46469_().m_46215_(GameRules.f_46143_) * CHECK_INTERVAL;
-                    double chance = (Double) SurvivalConfig.CAMP_FIRE_SPREAD_CHANCE.get();
-                    int spreadRadius = (Integer) SurvivalConfig.CAMP_FIRE_SPREAD_RADIUS.get();
+                    double chance = SurvivalConfig.CAMP_FIRE_SPREAD_CHANCE.get();
+                    int spreadRadius = SurvivalConfig.CAMP_FIRE_SPREAD_RADIUS.get();
                     RandomSource random = level.m_213780_();
                     List<BlockPos> snuffed = new ArrayList<>();
                     // Walks a copy: reading a block may load a chunk, whose campfires are then

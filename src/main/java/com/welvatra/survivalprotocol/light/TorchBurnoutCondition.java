@@ -49,8 +49,8 @@ public final class TorchBurnoutCondition implements ICondition {
     public static boolean current() {
         // Recipes can load before the server config, so the default file fills the gap.
         if (SurvivalConfig.SPEC.isLoaded()) {
-            return ((Boolean) SurvivalConfig.REALISM_ENABLED.get())
-                    && ((Boolean) SurvivalConfig.TORCH_BURNOUT.get());
+            return SurvivalConfig.REALISM_ENABLED.get()
+                    && SurvivalConfig.TORCH_BURNOUT.get();
         }
         // Config not loaded yet: read the flags from the default server config,
         // both on if the file or a key is missing.
