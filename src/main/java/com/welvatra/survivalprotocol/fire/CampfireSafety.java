@@ -257,7 +257,7 @@ public final class CampfireSafety {
                 Map<Long, Set<BlockPos>> chunks = FIRES.get(level);
                 if (chunks != null && !chunks.isEmpty()) {
                     // The roll stands in for the random ticks the fire would have had over the interval.
-                    int randomTickSpeed = level.m_46469_().m_46215_(GameRules.f_46143_) * CHECK_INTERVAL;
+                    int randomTicks = level.m_46469_().m_46215_(GameRules.f_46143_) * CHECK_INTERVAL;
                     double chance = SurvivalConfig.CAMP_FIRE_SPREAD_CHANCE.get();
                     int spreadRadius = SurvivalConfig.CAMP_FIRE_SPREAD_RADIUS.get();
                     RandomSource random = level.m_213780_();
@@ -277,7 +277,7 @@ public final class CampfireSafety {
                             // walked.
                             if (!spreadingKind(level.m_8055_(fire))) {
                                 snuffed.add(fire);
-                            } else if (random.m_188503_(RANDOM_TICK_ODDS) < randomTickSpeed
+                            } else if (random.m_188503_(RANDOM_TICK_ODDS) < randomTicks
                                     && random.m_188500_() < chance
                                     && verdict(level, fire) == Verdict.SPREADS) {
                                 ignite(level, fire, random, spreadRadius);
