@@ -123,15 +123,15 @@ public final class Lighting {
         InteractionResult done = InteractionResult.m_19078_(level.f_46443_);
 
         // With burnout on, lanterns take oil, give it back, or come alight.
-        if (kind != null && kind.lantern() && com.welvatra.survivalprotocol.light.Oil.burnout()) {
+        if (kind != null && kind.lantern() && Oil.burnout()) {
             // Sneaking with a can drains; without sneaking the can pours, so this check must come
             // before the pour branch.
-            if (com.welvatra.survivalprotocol.light.Oil.isCan(held) && player.m_6144_()) {
+            if (Oil.isCan(held) && player.m_6144_()) {
                 if (apply) drain(level, pos, player, held);
                 return done;
             }
-            if (com.welvatra.survivalprotocol.light.Oil.isLampOil(held)
-                    || com.welvatra.survivalprotocol.light.Oil.isCan(held)) {
+            if (Oil.isLampOil(held)
+                    || Oil.isCan(held)) {
                 if (apply) pour(level, pos, player, hand, held);
                 return done;
             }
@@ -140,7 +140,7 @@ public final class Lighting {
                 if (apply) {
                     // light returns false with no oil, so the player is told why instead of the
                     // flint being worn.
-                    if (com.welvatra.survivalprotocol.light.Lights.light(level, pos)) {
+                    if (Lights.light(level, pos)) {
                         wearFlint(player, hand, held);
                         level.m_5594_(null, pos, SoundEvents.f_11942_, SoundSource.BLOCKS, 0.8f, 1.0f);
                     } else {
@@ -155,7 +155,7 @@ public final class Lighting {
         // Unlit torches relight from any igniter.
         if (kind != null && kind.torch() && !LightKind.litBlock(state) && igniter(held)) {
             // Flint wears only when the light actually succeeded.
-            if (apply && com.welvatra.survivalprotocol.light.Lights.light(level, pos)) {
+            if (apply && Lights.light(level, pos)) {
                 wearFlint(player, hand, held);
                 level.m_5594_(null, pos, SoundEvents.f_11942_, SoundSource.BLOCKS, 0.8f, 1.0f);
             }
@@ -163,7 +163,7 @@ public final class Lighting {
         }
 
         // A carved pumpkin lit with a torch becomes a jack o'lantern.
-        if (state.m_60713_(Blocks.f_50143_) && held.m_150930_(Items.f_42000_) && com.welvatra.survivalprotocol.light.Oil.burnout()) {
+        if (state.m_60713_(Blocks.f_50143_) && held.m_150930_(Items.f_42000_) && Oil.burnout()) {
             if (apply) {
                 level.m_7731_(pos, Blocks.f_50144_.m_49966_().m_61124_(CarvedPumpkinBlock.f_51367_,
                         state.m_61143_(CarvedPumpkinBlock.f_51367_)), 3);
@@ -200,10 +200,10 @@ public final class Lighting {
         ItemStack held = player.m_21120_(hand);
         ItemStack other = player.m_21120_(other(hand));
         // && binds tighter than ||, so this is cloth with flint, or flint with cloth.
-        return held.m_150930_(com.welvatra.survivalprotocol.registry.ModItems.OIL_CLOTH.get())
+        return held.m_150930_(ModItems.OIL_CLOTH.get())
                 && other.m_150930_(Items.f_42484_)
                 || held.m_150930_(Items.f_42484_)
-                && other.m_150930_(com.welvatra.survivalprotocol.registry.ModItems.OIL_CLOTH.get());
+                && other.m_150930_(ModItems.OIL_CLOTH.get());
     }
 
     public static boolean unlitCampfire(BlockState state) {
@@ -215,7 +215,7 @@ public final class Lighting {
     public static void lightCampfire(Level level, BlockPos pos, BlockState state, Player player, InteractionHand hand) {
         // The oil cloth, in either hand, is used up.
         ItemStack held = player.m_21120_(hand);
-        ItemStack cloth = held.m_150930_(com.welvatra.survivalprotocol.registry.ModItems.OIL_CLOTH.get())
+        ItemStack cloth = held.m_150930_(ModItems.OIL_CLOTH.get())
                 ? held : player.m_21120_(other(hand));
         if (state.m_60734_() instanceof com.welvatra.survivalprotocol.block.FieldCampfireBlock) {
             // Refuelled before the state change so the block entity has fuel once it lights.
@@ -233,14 +233,14 @@ public final class Lighting {
     public static int pour(Level level, BlockPos pos, Player player, InteractionHand hand, ItemStack container) {
         LightKind kind = LightKind.of(level.m_8055_(pos));
         if (kind == null || !kind.lantern()) return 0;
-        long now = com.welvatra.survivalprotocol.light.Lights.now(level);
-        var record = com.welvatra.survivalprotocol.light.Lights.get(level, pos);
+        long now = Lights.now(level);
+        var record = Lights.get(level, pos);
         // A lantern with no record gets a fresh empty one before oil is added.
-        if (record == null) record = com.welvatra.survivalprotocol.light.Lights.lantern(level, kind, 0);
+        if (record == null) record = Lights.lantern(level, kind, 0);
         // Room is counted in oil units at now, after burn is settled. Example: capacity 8, 3 left
         // gives room 5.
         int room = kind.capacity() - record.oilLeft(now);
-        int move = Math.min(room, com.welvatra.survivalprotocol.light.Oil.in(container));
+        int move = Math.min(room, Oil.in(container));
         // Full lantern or empty container both stop here; the message picks which one applied.
         if (move <= 0) {
             player.m_5661_(net.minecraft.network.chat.Component.m_237110_(
@@ -249,16 +249,16 @@ public final class Lighting {
             return 0;
         }
         // Units become ticks at the oil rate before being added.
-        record.addFuel(move * com.welvatra.survivalprotocol.light.Oil.ticksPerOil(), now);
-        com.welvatra.survivalprotocol.light.Lights.put(level, pos, record);
-        if (com.welvatra.survivalprotocol.light.Oil.isCan(container)) {
+        record.addFuel(move * Oil.ticksPerOil(), now);
+        Lights.put(level, pos, record);
+        if (Oil.isCan(container)) {
             // A worn-out can loses one extra unit.
             int leak = com.welvatra.survivalprotocol.qol.Wear.wornOut(container) ? 1 : 0;
-            com.welvatra.survivalprotocol.light.Oil.setCan(container,
-                    com.welvatra.survivalprotocol.light.Oil.in(container) - move - leak);
+            Oil.setCan(container,
+                    Oil.in(container) - move - leak);
             com.welvatra.survivalprotocol.qol.Wear.add(container, 1);
         } else if (!player.m_150110_().f_35937_) {
-            ItemStack left = com.welvatra.survivalprotocol.light.Oil.drawn(container, move);
+            ItemStack left = Oil.drawn(container, move);
             container.m_41774_(1);
             // The leftover takes the hand slot if the stack is gone, otherwise the inventory, and
             // is dropped if the inventory is full.
@@ -274,23 +274,23 @@ public final class Lighting {
     /** Draw lantern oil into the can. Returns oil moved. */
     public static int drain(Level level, BlockPos pos, Player player, ItemStack can) {
         LightKind kind = LightKind.of(level.m_8055_(pos));
-        var record = com.welvatra.survivalprotocol.light.Lights.get(level, pos);
+        var record = Lights.get(level, pos);
         // Unlike pour, no record means nothing to drain and nothing is created.
         if (kind == null || !kind.lantern() || record == null) return 0;
-        long now = com.welvatra.survivalprotocol.light.Lights.now(level);
+        long now = Lights.now(level);
         int has = record.oilLeft(now);
         // Limited by both what the lantern holds and the room left in the can.
-        int move = Math.min(has, com.welvatra.survivalprotocol.light.Oil.canCapacity()
-                - com.welvatra.survivalprotocol.light.Oil.in(can));
+        int move = Math.min(has, Oil.canCapacity()
+                - Oil.in(can));
         if (move <= 0) return 0;
         // Taking all of it zeroes fuel outright, so partial-unit ticks are not left behind.
         if (move >= has) { record.fuel = 0; record.stamp = now; }
-        else record.addFuel(-move * com.welvatra.survivalprotocol.light.Oil.ticksPerOil(), now);
-        com.welvatra.survivalprotocol.light.Oil.setCan(can,
-                com.welvatra.survivalprotocol.light.Oil.in(can) + move);
-        com.welvatra.survivalprotocol.light.Lights.put(level, pos, record);
+        else record.addFuel(-move * Oil.ticksPerOil(), now);
+        Oil.setCan(can,
+                Oil.in(can) + move);
+        Lights.put(level, pos, record);
         if (level instanceof net.minecraft.server.level.ServerLevel sl)
-            com.welvatra.survivalprotocol.light.Lights.reconcile(sl, pos, record, now, 0);
+            Lights.reconcile(sl, pos, record, now, 0);
         level.m_5594_(null, pos, SoundEvents.f_11770_, SoundSource.BLOCKS, 0.8f, 0.9f);
         player.m_5661_(net.minecraft.network.chat.Component.m_237110_(
                 "message.fok_survival_protocol.lantern.drained", move, record.oilLeft(now), kind.capacity()), true);
