@@ -25,7 +25,7 @@ public class UnlitTorchItem extends StandingAndWallBlockItem {
     }
 
     @Override
-    @javax.annotation.Nullable
+    @Nullable
     protected BlockState m_5965_(BlockPlaceContext context) {
         // Always place unlit where the block has a LIT property.
         BlockState state = super.m_5965_(context);
@@ -42,8 +42,8 @@ public class UnlitTorchItem extends StandingAndWallBlockItem {
 
     @Override
     public net.minecraft.world.InteractionResultHolder<net.minecraft.world.item.ItemStack> m_7203_(
-            net.minecraft.world.level.Level level,
-            net.minecraft.world.entity.player.Player player,
+            Level level,
+            Player player,
             net.minecraft.world.InteractionHand hand) {
         // The server asks the other hand to give its flame. The client checks only, so both sides
         // agree on the result without lighting twice.
@@ -69,7 +69,7 @@ public class UnlitTorchItem extends StandingAndWallBlockItem {
     }
 
     /** Whether the player is looking at lava. */
-    private static boolean onLava(net.minecraft.world.level.Level level, Player player) {
+    private static boolean onLava(Level level, Player player) {
         net.minecraft.world.phys.BlockHitResult hit =
                 m_41435_(level, player, net.minecraft.world.level.ClipContext.Fluid.ANY);
         return hit.m_6662_() == net.minecraft.world.phys.HitResult.Type.BLOCK
