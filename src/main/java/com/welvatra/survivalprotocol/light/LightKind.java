@@ -54,8 +54,7 @@ public enum LightKind {
     /** Whether the state is a tracked source that currently emits light. */
     public static boolean worldLight(BlockState state) {
         // A lit block that is not tracked, or a tracked unlit block, both give false.
-        LightKind kind = of(state);
-        return kind != null && litBlock(state);
+        return of(state) != null && litBlock(state);
     }
 
     public boolean torch() { return this == TORCH || this == TALLOW; }
