@@ -7,7 +7,6 @@ import com.welvatra.survivalprotocol.config.SurvivalConfig;
 import com.welvatra.survivalprotocol.hunting.Bait;
 import com.welvatra.survivalprotocol.hunting.HuntingEvents;
 import com.welvatra.survivalprotocol.hunting.HuntingLootModifier;
-import com.welvatra.survivalprotocol.hunting.ReusedItem;
 import com.welvatra.survivalprotocol.hunting.SnareBlock;
 import com.welvatra.survivalprotocol.hunting.SnareBlockEntity;
 import com.welvatra.survivalprotocol.hunting.TanningRackBlock;
@@ -504,7 +503,7 @@ public final class HuntingGameTests {
 
         // Tiered fat: a pig gives 1-2, a cow 0-1, sampled many times; skipped
         // when Animal Fat is a reused item.
-        boolean tallow = ((ReusedItem) ModItems.ANIMAL_FAT.get()).reused();
+        boolean tallow = ModItems.ANIMAL_FAT.get().reused();
         // The loop stops before the first sample when Animal Fat is a reused item, since the
         // counts then don't follow the tiers.
         for (int i = 0; i < 50 && !tallow; i++) {

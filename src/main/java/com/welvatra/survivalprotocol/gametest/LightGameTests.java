@@ -528,7 +528,7 @@ public final class LightGameTests {
     BlockPos pos = new BlockPos(1, 1, 1);
     helper.m_177252_(pos, ModBlocks.OIL_STILL.get().m_49966_()
         .m_61124_(TallStationBlock.HALF, DoubleBlockHalf.LOWER));
-    OilStillBlockEntity still = (OilStillBlockEntity) helper.m_177347_(pos);
+    OilStillBlockEntity still = helper.m_177347_(pos);
     still.m_6836_(0, new ItemStack(Items.f_42413_, 8));
     still.m_6836_(2, new ItemStack(ModItems.OIL_CAN.get()));
     // The fuel slot stays empty, so the first coal taken is burnt for heat: 7 remain at 8 oil
@@ -542,7 +542,7 @@ public final class LightGameTests {
 
     BlockPos second = new BlockPos(0, 1, 0);
     helper.m_177252_(second, ModBlocks.OIL_STILL.get().m_49966_());
-    OilStillBlockEntity fat = (OilStillBlockEntity) helper.m_177347_(second);
+    OilStillBlockEntity fat = helper.m_177347_(second);
     fat.m_6836_(0, new ItemStack(ModItems.ANIMAL_FAT.get(), 7));
     fat.m_6836_(1, new ItemStack(Items.f_42414_, 1));
     fat.m_6836_(2, new ItemStack(ModItems.OIL_CAN.get()));
@@ -558,7 +558,7 @@ public final class LightGameTests {
 
     BlockPos third = new BlockPos(2, 1, 2);
     helper.m_177252_(third, ModBlocks.OIL_STILL.get().m_49966_());
-    OilStillBlockEntity seeds = (OilStillBlockEntity) helper.m_177347_(third);
+    OilStillBlockEntity seeds = helper.m_177347_(third);
     seeds.m_6836_(0, new ItemStack(Items.f_42404_, 5));
     seeds.m_6836_(1, new ItemStack(Items.f_42413_, 1));
     seeds.m_6836_(2, new ItemStack(Items.f_42590_));

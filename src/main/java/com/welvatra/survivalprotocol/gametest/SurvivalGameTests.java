@@ -336,7 +336,7 @@ public final class SurvivalGameTests {
     public static void dryingRackMakesJerky(GameTestHelper helper) {
         BlockPos pos = new BlockPos(1, 2, 1);
         helper.m_177245_(pos, ModBlocks.DRYING_RACK.get());
-        DryingRackBlockEntity rack = (DryingRackBlockEntity) helper.m_177347_(pos);
+        DryingRackBlockEntity rack = helper.m_177347_(pos);
         helper.m_246336_(rack.insert(new ItemStack(Items.f_42579_)), "raw beef hangs on the rack");
         helper.m_277053_(rack.insert(new ItemStack(Items.f_41905_)), "stone does not");
         int needed = SurvivalConfig.DRYING_TICKS.get();
@@ -363,7 +363,7 @@ public final class SurvivalGameTests {
         helper.m_177252_(fire, net.minecraft.world.level.block.Blocks.f_50683_.m_49966_()
                 .m_61124_(net.minecraft.world.level.block.CampfireBlock.f_51227_, true));
         helper.m_177245_(potPos, ModBlocks.STEW_POT.get());
-        StewPotBlockEntity pot = (StewPotBlockEntity) helper.m_177347_(potPos);
+        StewPotBlockEntity pot = helper.m_177347_(potPos);
         helper.m_246336_(pot.addWater(), "water goes in");
         for (ItemStack in : List.of(new ItemStack(Items.f_42579_), new ItemStack(Items.f_42486_),
                 new ItemStack(Items.f_42620_), new ItemStack(Items.f_42619_),
@@ -446,7 +446,7 @@ public final class SurvivalGameTests {
     public static void fieldCampfireCooksThenBurnsOut(GameTestHelper helper) {
         BlockPos pos = new BlockPos(1, 2, 1);
         helper.m_177245_(pos, ModBlocks.FIELD_CAMPFIRE.get());
-        FieldCampfireBlockEntity fire = (FieldCampfireBlockEntity) helper.m_177347_(pos);
+        FieldCampfireBlockEntity fire = helper.m_177347_(pos);
         helper.m_246336_(fire.place(new ItemStack(Items.f_42579_)), "raw beef goes on the fire");
         helper.m_277053_(fire.place(new ItemStack(Items.f_41905_)), "stone does not");
         BlockPos abs = helper.m_177449_(pos);
@@ -468,7 +468,7 @@ public final class SurvivalGameTests {
         // Four lanes: a steak takes two, a skewer one.
         BlockPos pos = new BlockPos(1, 2, 1);
         helper.m_177245_(pos, ModBlocks.FIELD_CAMPFIRE.get());
-        FieldCampfireBlockEntity fire = (FieldCampfireBlockEntity) helper.m_177347_(pos);
+        FieldCampfireBlockEntity fire = helper.m_177347_(pos);
         // A steak takes two of the four lanes, so two steaks fill the grate.
         helper.m_246336_(fire.place(new ItemStack(Items.f_42579_)) && fire.place(new ItemStack(Items.f_42485_)),
                 "two steaks fit");
@@ -477,7 +477,7 @@ public final class SurvivalGameTests {
         helper.m_277053_(fire.place(new ItemStack(ModItems.RAW_SKEWER.get())), "nor a skewer: the steaks take all four lanes");
         BlockPos other = new BlockPos(3, 2, 1);
         helper.m_177245_(other, ModBlocks.FIELD_CAMPFIRE.get());
-        FieldCampfireBlockEntity skewers = (FieldCampfireBlockEntity) helper.m_177347_(other);
+        FieldCampfireBlockEntity skewers = helper.m_177347_(other);
         for (int i = 0; i < 4; i++) {
             helper.m_246336_(skewers.place(new ItemStack(ModItems.RAW_SKEWER.get())), "skewer " + (i + 1) + " fits");
         }
@@ -494,7 +494,7 @@ public final class SurvivalGameTests {
     public static void cookingPotLoadsARecipeFromTheInventory(GameTestHelper helper) {
         BlockPos pot = new BlockPos(1, 2, 1);
         helper.m_177245_(pot, ModBlocks.STEW_POT.get());
-        StewPotBlockEntity entity = (StewPotBlockEntity) helper.m_177347_(pot);
+        StewPotBlockEntity entity = helper.m_177347_(pot);
         helper.m_246336_(StewPotBlockEntity.heated(helper.m_177100_(), helper.m_177449_(pot)),
                 "the pot's own fire heats it");
         var player = net.minecraftforge.common.util.FakePlayerFactory.getMinecraft(helper.m_177100_());
@@ -556,7 +556,7 @@ public final class SurvivalGameTests {
         helper.m_177252_(fire, net.minecraft.world.level.block.Blocks.f_50683_.m_49966_()
                 .m_61124_(net.minecraft.world.level.block.CampfireBlock.f_51227_, true));
         helper.m_177245_(potPos, ModBlocks.STEW_POT.get());
-        StewPotBlockEntity pot = (StewPotBlockEntity) helper.m_177347_(potPos);
+        StewPotBlockEntity pot = helper.m_177347_(potPos);
         pot.addWater();
         for (ItemStack in : List.of(new ItemStack(Items.f_42500_), new ItemStack(Items.f_42500_),
                 new ItemStack(Items.f_42619_))) {
@@ -686,7 +686,7 @@ public final class SurvivalGameTests {
             }
         }
         BlockPos centre = helper.m_177449_(new BlockPos(2, 1, 2));
-        var tent = (com.welvatra.survivalprotocol.block.TarpTentBlock) ModBlocks.TARP_TENT.get();
+        var tent = ModBlocks.TARP_TENT.get();
         helper.m_246336_(com.welvatra.survivalprotocol.block.TarpTentBlock.canPitch(helper.m_177100_(), centre,
                 Direction.NORTH), "room for a tent on level ground");
         tent.pitch(helper.m_177100_(), centre, Direction.NORTH);
@@ -763,7 +763,7 @@ public final class SurvivalGameTests {
             }
         }
         BlockPos centre = helper.m_177449_(new BlockPos(2, 1, 2));
-        var tent = (com.welvatra.survivalprotocol.block.TarpTentBlock) ModBlocks.TARP_TENT.get();
+        var tent = ModBlocks.TARP_TENT.get();
         tent.pitch(helper.m_177100_(), centre, Direction.NORTH);
 
         // Tent pieces on the floor layer, as an older tent left them. They
@@ -847,7 +847,7 @@ public final class SurvivalGameTests {
     public static void coldCacheChillsWhileIced(GameTestHelper helper) {
         BlockPos pos = new BlockPos(1, 2, 1);
         helper.m_177245_(pos, ModBlocks.COLD_CACHE.get());
-        ColdCacheBlockEntity cache = (ColdCacheBlockEntity) helper.m_177347_(pos);
+        ColdCacheBlockEntity cache = helper.m_177347_(pos);
         // Put food in and fill the ice.
         ItemStack beef = new ItemStack(Items.f_42579_);
         com.welvatra.survivalprotocol.spoilage.Spoilage.setMade(beef,

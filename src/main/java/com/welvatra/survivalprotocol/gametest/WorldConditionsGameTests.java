@@ -494,13 +494,13 @@ public final class WorldConditionsGameTests {
                 "poisoned, without nausea");
 
         // Bone Broth settles it.
-        ((net.minecraft.world.item.Item) ModItems.BONE_BROTH.get())
+        ModItems.BONE_BROTH.get()
                 .m_5922_(new ItemStack(ModItems.BONE_BROTH.get()), level, player);
         helper.m_277053_(player.m_21023_(ModEffects.FOOD_POISONING.get()), "Bone Broth settles it");
 
         // So does Survivor's Porridge.
         FoodPoisoning.poison(player);
-        ((net.minecraft.world.item.Item) ModItems.SURVIVORS_PORRIDGE.get())
+        ModItems.SURVIVORS_PORRIDGE.get()
                 .m_5922_(new ItemStack(ModItems.SURVIVORS_PORRIDGE.get()), level, player);
         helper.m_277053_(player.m_21023_(ModEffects.FOOD_POISONING.get()), "so does Survivor's Porridge");
 
