@@ -124,8 +124,8 @@ public final class HuntingGameTests {
         // compared.
         for (int i = 0; i < 200; i++) {
             helper.m_246336_(
-                    SnareBlockEntity.roll(first, 0, false, i * 1000L, false)
-                            == SnareBlockEntity.roll(second, 0, false, i * 1000L, false),
+                    SnareBlockEntity.roll(first, 0, false, i * HOUR, false)
+                            == SnareBlockEntity.roll(second, 0, false, i * HOUR, false),
                     "a seeded roll repeats");
         }
 
@@ -561,7 +561,7 @@ public final class HuntingGameTests {
 
         // Day 100 is just a base time far from zero, so the four-day jump lands at a set known
         // point.
-        long now = 100 * 24000L;
+        long now = 100 * DAY;
         // The first call stamps the stack at now; the second, four days on, finds it rotten.
         SpoilageEvents.process(hide, now, HuntingGameTests::ignore);
         ItemStack after = SpoilageEvents.process(

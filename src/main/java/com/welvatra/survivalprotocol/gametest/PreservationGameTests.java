@@ -201,7 +201,7 @@ public final class PreservationGameTests {
         // The stamp is the end of the cure, rounded down to a multiple of 500 ticks. For example,
         // if crafted + cure came to 2,400,250, the stamp would be 2,400,000. The expected value is
         // built the same way, so any cure length passes as long as the rounding matches.
-        helper.m_246336_(Spoilage.made(jar) == Math.floorDiv(crafted + cure, 500L) * 500L,
+        helper.m_246336_(Spoilage.made(jar) == Math.floorDiv(crafted + cure, Spoilage.QUANTUM) * Spoilage.QUANTUM,
                 "a new jar is stamped for when its cure ends");
 
         // The curing checks only make sense when spoilage is on. The stamp and shelf-life checks

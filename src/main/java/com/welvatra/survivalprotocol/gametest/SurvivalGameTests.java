@@ -326,7 +326,7 @@ public final class SurvivalGameTests {
                 "seven bread in one stack");
         // The merged batch keeps the older stamp, rounded down to the half
         // hour and moved by this dimension's climate.
-        long expected = Math.floorDiv(now - 6000L, 500L) * 500L + SpoilageEvents.climateShift(player);
+        long expected = Math.floorDiv(now - 6000L, Spoilage.QUANTUM) * Spoilage.QUANTUM + SpoilageEvents.climateShift(player);
         helper.m_246336_(Spoilage.made(merged) == expected, "at the older stamp (moved for the test world's climate)");
         player.m_150109_().m_6211_();
         helper.m_177412_();
