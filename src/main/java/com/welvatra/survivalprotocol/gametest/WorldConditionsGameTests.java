@@ -404,9 +404,9 @@ public final class WorldConditionsGameTests {
                 "a night in a bed: Well Rested for a day");
 
         // While it is up, no debt builds.
-        double day = SleepDebt.awakeTicks(player);
+        double debt = SleepDebt.awakeTicks(player);
         SleepDebt.awake(player, 5_000);
-        helper.m_246336_(SleepDebt.awakeTicks(player) == day, "no debt builds while Well Rested");
+        helper.m_246336_(SleepDebt.awakeTicks(player) == debt, "no debt builds while Well Rested");
 
         // A night in the field rests longer than a bed, and it is the second night in a row.
         SleepDebt.wake(player, true, SleepDebt.RestPlace.FIELD);
