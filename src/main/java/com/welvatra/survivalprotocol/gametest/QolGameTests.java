@@ -77,7 +77,7 @@ import net.minecraftforge.gametest.GameTestHolder;
 import net.minecraftforge.gametest.PrefixGameTestTemplate;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** Game tests for the quality-of-life pass: the cooking pot pulling from chests, the Mess Tin
+/** Game tests for the quality-of-life features: the cooking pot pulling from chests, the Mess Tin
  *  over a campfire, the Repair Kit on gear and blocks, the worn canvas cover, the trail cairn, the
  *  signal flare, the tablets, block status lines, storage rates, vitals keys, the torch sweep and
  *  the Quartermaster's catalogs. */
