@@ -7,7 +7,6 @@ import com.welvatra.survivalprotocol.config.SurvivalConfig;
 import com.welvatra.survivalprotocol.hunting.Bait;
 import com.welvatra.survivalprotocol.hunting.HuntingEvents;
 import com.welvatra.survivalprotocol.hunting.HuntingLootModifier;
-import com.welvatra.survivalprotocol.hunting.ReusedItem;
 import com.welvatra.survivalprotocol.hunting.SnareBlock;
 import com.welvatra.survivalprotocol.hunting.SnareBlockEntity;
 import com.welvatra.survivalprotocol.hunting.TanningRackBlock;
@@ -125,8 +124,8 @@ public final class HuntingGameTests {
         // compared.
         for (int i = 0; i < 200; i++) {
             helper.m_246336_(
-                    SnareBlockEntity.roll(first, 0, false, i * 1000L, false)
-                            == SnareBlockEntity.roll(second, 0, false, i * 1000L, false),
+                    SnareBlockEntity.roll(first, 0, false, i * HOUR, false)
+                            == SnareBlockEntity.roll(second, 0, false, i * HOUR, false),
                     "a seeded roll repeats");
         }
 
@@ -504,7 +503,7 @@ public final class HuntingGameTests {
 
         // Tiered fat: a pig gives 1-2, a cow 0-1, sampled many times; skipped
         // when Animal Fat is a reused item.
-        boolean tallow = ((ReusedItem) ModItems.ANIMAL_FAT.get()).reused();
+        boolean tallow = ModItems.ANIMAL_FAT.get().reused();
         // The loop stops before the first sample when Animal Fat is a reused item, since the
         // counts then don't follow the tiers.
         for (int i = 0; i < 50 && !tallow; i++) {
@@ -562,7 +561,7 @@ public final class HuntingGameTests {
 
         // Day 100 is just a base time far from zero, so the four-day jump lands at a set known
         // point.
-        long now = 100 * 24000L;
+        long now = 100 * DAY;
         // The first call stamps the stack at now; the second, four days on, finds it rotten.
         SpoilageEvents.process(hide, now, HuntingGameTests::ignore);
         ItemStack after = SpoilageEvents.process(

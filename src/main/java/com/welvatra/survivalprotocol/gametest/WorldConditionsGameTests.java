@@ -404,9 +404,9 @@ public final class WorldConditionsGameTests {
                 "a night in a bed: Well Rested for a day");
 
         // While it is up, no debt builds.
-        double day = SleepDebt.awakeTicks(player);
+        double debt = SleepDebt.awakeTicks(player);
         SleepDebt.awake(player, 5_000);
-        helper.m_246336_(SleepDebt.awakeTicks(player) == day, "no debt builds while Well Rested");
+        helper.m_246336_(SleepDebt.awakeTicks(player) == debt, "no debt builds while Well Rested");
 
         // A night in the field rests longer than a bed, and it is the second night in a row.
         SleepDebt.wake(player, true, SleepDebt.RestPlace.FIELD);
@@ -494,13 +494,13 @@ public final class WorldConditionsGameTests {
                 "poisoned, without nausea");
 
         // Bone Broth settles it.
-        ((net.minecraft.world.item.Item) ModItems.BONE_BROTH.get())
+        ModItems.BONE_BROTH.get()
                 .m_5922_(new ItemStack(ModItems.BONE_BROTH.get()), level, player);
         helper.m_277053_(player.m_21023_(ModEffects.FOOD_POISONING.get()), "Bone Broth settles it");
 
         // So does Survivor's Porridge.
         FoodPoisoning.poison(player);
-        ((net.minecraft.world.item.Item) ModItems.SURVIVORS_PORRIDGE.get())
+        ModItems.SURVIVORS_PORRIDGE.get()
                 .m_5922_(new ItemStack(ModItems.SURVIVORS_PORRIDGE.get()), level, player);
         helper.m_277053_(player.m_21023_(ModEffects.FOOD_POISONING.get()), "so does Survivor's Porridge");
 
