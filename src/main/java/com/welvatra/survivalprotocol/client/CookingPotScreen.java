@@ -1,5 +1,6 @@
 package com.welvatra.survivalprotocol.client;
 
+import com.welvatra.survivalprotocol.block.StewPotBlockEntity;
 import com.welvatra.survivalprotocol.block.StewRecipes;
 import com.welvatra.survivalprotocol.menu.CookingPotMenu;
 
@@ -94,10 +95,10 @@ public class CookingPotScreen extends AbstractContainerScreen<CookingPotMenu> {
         int buttonY = f_97736_ + PANE_Y + PANE_HEIGHT - 4 - BUTTON_HEIGHT;
         // The button id is 1 + the selected index, so id 0 stays free for the take-back button;
         // recipe 0 sends 1.
-        cookButton = Button.m_253074_(Component.m_237115_("screen.fok_survival_protocol.cooking_pot.cook"), button -> send(1 + selected))
+        cookButton = Button.m_253074_(Component.m_237115_("screen.fok_survival_protocol.cooking_pot.cook"), button -> send(CookingPotMenu.BUTTON_COOK_FIRST + selected))
                 .m_252987_(f_97735_ + PANE_X + 4, buttonY, 82, BUTTON_HEIGHT)
                 .m_253136_();
-        takeBackButton = Button.m_253074_(Component.m_237115_("screen.fok_survival_protocol.cooking_pot.take_back"), button -> send(0))
+        takeBackButton = Button.m_253074_(Component.m_237115_("screen.fok_survival_protocol.cooking_pot.take_back"), button -> send(CookingPotMenu.BUTTON_TAKE_BACK))
                 .m_252987_(f_97735_ + PANE_X + 90, buttonY, 66, BUTTON_HEIGHT)
                 .m_253136_();
         m_142416_(cookButton);
@@ -105,7 +106,7 @@ public class CookingPotScreen extends AbstractContainerScreen<CookingPotMenu> {
         // Only picks a start row on first init, so a resize that re-runs init keeps the player's
         // choice. The pot's loaded recipe comes first, otherwise the first recipe.
         if (selected < 0) {
-            int inPot = f_97732_.data(7);
+            int inPot = f_97732_.data(StewPotBlockEntity.DATA_RECIPE);
             // Data slot 7 is negative when nothing is loaded, so the screen then falls back to row
             // 0.
             selected = inPot >= 0 ? inPot : 0;
@@ -128,9 +129,9 @@ public class CookingPotScreen extends AbstractContainerScreen<CookingPotMenu> {
      */
     private void refresh() {
         StewRecipes.StewRecipe recipe = StewRecipes.all().get(selected);
-        boolean loaded = f_97732_.data(7) == selected;
+        boolean loaded = f_97732_.data(StewPotBlockEntity.DATA_RECIPE) == selected;
         missing = loaded ? List.of() : StewRecipes.missing(recipe, f_97732_.m_38927_());
-        boolean serving = f_97732_.data(3) > 0;
+        boolean serving = f_97732_.data(StewPotBlockEntity.DATA_SERVINGS) > 0;
         // Cooking is blocked while servings remain, when this recipe is already loaded, or when
         // any ingredient is missing.
         cookButton.f_93623_ = !serving && !loaded && missing.isEmpty();
@@ -138,7 +139,7 @@ public class CookingPotScreen extends AbstractContainerScreen<CookingPotMenu> {
                 ? "screen.fok_survival_protocol.cooking_pot.loaded"
                 : "screen.fok_survival_protocol.cooking_pot.cook"));
         // Take-back only applies with no servings waiting and at least one ingredient in the pot.
-        takeBackButton.f_93623_ = !serving && f_97732_.data(6) > 0;
+        takeBackButton.f_93623_ = !serving && f_97732_.data(StewPotBlockEntity.DATA_INGREDIENTS) > 0;
     }
 
     private void send(int id) {
@@ -153,7 +154,7 @@ public class CookingPotScreen extends AbstractContainerScreen<CookingPotMenu> {
      * drives the list's ready label.
      */
     private boolean canMake(int recipe) {
-        return f_97732_.data(7) == recipe
+        return f_97732_.data(StewPotBlockEntity.DATA_RECIPE) == recipe
                 || StewRecipes.missing(StewRecipes.all().get(recipe), f_97732_.m_38927_()).isEmpty();
     }
 
@@ -223,7 +224,7 @@ public class CookingPotScreen extends AbstractContainerScreen<CookingPotMenu> {
     private void renderList(GuiGraphics graphics, int mouseX, int mouseY) {
         List<StewRecipes.StewRecipe> recipes = StewRecipes.all();
         int hovered = rowAt(mouseX, mouseY);
-        int inPot = f_97732_.data(7);
+        int inPot = f_97732_.data(StewPotBlockEntity.DATA_RECIPE);
         for (int index = 0; index < recipes.size(); index++) {
             int x = f_97735_ + LIST_X + 2;
             int y = f_97736_ + LIST_Y + HEADER_HEIGHT + 2 + index * ROW_HEIGHT;
@@ -263,7 +264,7 @@ public class CookingPotScreen extends AbstractContainerScreen<CookingPotMenu> {
         graphics.m_280056_(f_96547_, f_96547_.m_92834_(result.m_41786_().getString(), PANE_WIDTH - 8), x + 4, y + 3, TEXT, false);
         drawSlot(graphics, x + 6, y + HEADER_HEIGHT + 5);
         graphics.m_280480_(result, x + 6, y + HEADER_HEIGHT + 5);
-        graphics.m_280614_(f_96547_, Component.m_237110_("screen.fok_survival_protocol.cooking_pot.makes", 4),
+        graphics.m_280614_(f_96547_, Component.m_237110_("screen.fok_survival_protocol.cooking_pot.makes", StewPotBlockEntity.SERVINGS),
                 x + 28, y + HEADER_HEIGHT + 5, TEXT, false);
         graphics.m_280614_(f_96547_, Component.m_237115_("screen.fok_survival_protocol.cooking_pot.water_hint"),
                 x + 28, y + HEADER_HEIGHT + 15, MUTED, false);
@@ -292,10 +293,10 @@ public class CookingPotScreen extends AbstractContainerScreen<CookingPotMenu> {
         int color;
         // This check order matches refresh: waiting servings come first, then a loaded recipe,
         // then whether ingredients are missing.
-        if (f_97732_.data(3) > 0) {
+        if (f_97732_.data(StewPotBlockEntity.DATA_SERVINGS) > 0) {
             line = Component.m_237115_("screen.fok_survival_protocol.cooking_pot.serve_first");
             color = AMBER;
-        } else if (f_97732_.data(7) == selected) {
+        } else if (f_97732_.data(StewPotBlockEntity.DATA_RECIPE) == selected) {
             line = Component.m_237115_("screen.fok_survival_protocol.cooking_pot.loaded_line");
             color = AMBER;
         } else if (missing.isEmpty()) {
@@ -311,14 +312,14 @@ public class CookingPotScreen extends AbstractContainerScreen<CookingPotMenu> {
     private void renderStatus(GuiGraphics graphics) {
         int x = f_97735_ + STATUS_X + 5;
         int y = f_97736_ + STATUS_Y + HEADER_HEIGHT + 4;
-        boolean water = f_97732_.data(0) == 1;
+        boolean water = f_97732_.data(StewPotBlockEntity.DATA_WATER) == 1;
         graphics.m_280614_(f_96547_, Component.m_237115_(water
                         ? "screen.fok_survival_protocol.cooking_pot.water"
                         : "screen.fok_survival_protocol.cooking_pot.no_water"),
                 x, y, water ? GREEN : RED, false);
         y += LINE_HEIGHT;
-        int fuel = f_97732_.data(5);
-        boolean heated = f_97732_.data(4) == 1;
+        int fuel = f_97732_.data(StewPotBlockEntity.DATA_FUEL_LEFT);
+        boolean heated = f_97732_.data(StewPotBlockEntity.DATA_HEATED) == 1;
         // Fuel is shown as minutes and zero-padded seconds, so 125 becomes 2 and "05". With no
         // fuel, the heated flag decides between the two fire messages.
         Component fire = fuel > 0
@@ -328,11 +329,11 @@ public class CookingPotScreen extends AbstractContainerScreen<CookingPotMenu> {
                 : "screen.fok_survival_protocol.cooking_pot.fire_out");
         graphics.m_280614_(f_96547_, fire, x, y, heated ? GREEN : RED, false);
         y += LINE_HEIGHT;
-        int servings = f_97732_.data(3);
-        int cook = f_97732_.data(1);
+        int servings = f_97732_.data(StewPotBlockEntity.DATA_SERVINGS);
+        int cook = f_97732_.data(StewPotBlockEntity.DATA_COOK);
         // At least 1 so the progress division below never divides by zero when no cook total is
         // set.
-        int total = Math.max(1, f_97732_.data(2));
+        int total = Math.max(1, f_97732_.data(StewPotBlockEntity.DATA_COOK_TOTAL));
         if (servings > 0) {
             graphics.m_280614_(f_96547_, Component.m_237110_("screen.fok_survival_protocol.cooking_pot.servings", servings)
                     , x, y, AMBER, false);
@@ -340,10 +341,10 @@ public class CookingPotScreen extends AbstractContainerScreen<CookingPotMenu> {
                     x, y + LINE_HEIGHT, MUTED, false);
             return;
         }
-        int ingredients = f_97732_.data(6);
+        int ingredients = f_97732_.data(StewPotBlockEntity.DATA_INGREDIENTS);
         Component state = ingredients == 0
                 ? Component.m_237115_("screen.fok_survival_protocol.cooking_pot.empty")
-                : f_97732_.data(7) < 0
+                : f_97732_.data(StewPotBlockEntity.DATA_RECIPE) < 0
                 ? Component.m_237110_("screen.fok_survival_protocol.cooking_pot.no_recipe", ingredients)
                 : Component.m_237115_(cook > 0 ? "screen.fok_survival_protocol.cooking_pot.cooking"
                 : "screen.fok_survival_protocol.cooking_pot.waiting");

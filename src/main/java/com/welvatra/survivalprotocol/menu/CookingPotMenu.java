@@ -49,7 +49,7 @@ public class CookingPotMenu extends AbstractContainerMenu {
     public CookingPotMenu(int windowId, Inventory inventory) {
         // Eight synced values, which must match the size of the pot's own data so indices line up
         // on both sides.
-        this(windowId, inventory, ContainerLevelAccess.f_39287_, new SimpleContainerData(8), null);
+        this(windowId, inventory, ContainerLevelAccess.f_39287_, new SimpleContainerData(StewPotBlockEntity.DATA_COUNT), null);
     }
 
     public CookingPotMenu(int windowId, Inventory inventory, ContainerLevelAccess access, StewPotBlockEntity pot) {

@@ -364,8 +364,8 @@ public final class Status {
         if (match.isPresent()) {
             Item result = match.get().result().get();
             // Data slot 2 minus slot 1 is read as the time left to cook, clamped at 0.
-            int ticks = Math.max(0, pot.data().m_6413_(2)
-                    - pot.data().m_6413_(1));
+            int ticks = Math.max(0, pot.data().m_6413_(StewPotBlockEntity.DATA_COOK_TOTAL)
+                    - pot.data().m_6413_(StewPotBlockEntity.DATA_COOK));
             out.add(heated && pot.hasWater()
                     ? line("pot.cooking", result.m_41466_(), time(ticks))
                     : line("pot.ready_to_cook", result.m_41466_()));
