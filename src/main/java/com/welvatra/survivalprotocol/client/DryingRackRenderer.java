@@ -29,7 +29,7 @@ public class DryingRackRenderer implements BlockEntityRenderer<DryingRackBlockEn
         // Rotating around the block centre by the facing's horizontal angle lines the pegs up with
         // the rack model.
         Direction facing = rack.m_58900_().m_61143_(DryingRackBlock.FACING);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < DryingRackBlockEntity.SLOTS; i++) {
             // Only the first four items are drawn, one per entry in HOOKS.
             ItemStack stack = rack.items().get(i);
             if (stack.m_41619_()) {

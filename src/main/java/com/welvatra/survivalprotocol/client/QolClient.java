@@ -1,5 +1,6 @@
 package com.welvatra.survivalprotocol.client;
 
+import com.welvatra.survivalprotocol.qol.TrailCairnBlock;
 import com.welvatra.survivalprotocol.qol.TrailCairnBlockEntity;
 import com.welvatra.survivalprotocol.qol.Wear;
 
@@ -33,7 +34,7 @@ public final class QolClient {
             return;
         }
         // Ray-traces 32 blocks from the eye, ignoring fluids.
-        HitResult hit = mc.f_91074_.m_19907_(32.0D, 0.0F, false);
+        HitResult hit = mc.f_91074_.m_19907_(TrailCairnBlock.VIEW_RANGE, 0.0F, false);
         String name = null;
         if (hit instanceof BlockHitResult block && hit.m_6662_() == HitResult.Type.BLOCK
                 && mc.f_91073_.m_7702_(block.m_82425_()) instanceof TrailCairnBlockEntity cairn) {

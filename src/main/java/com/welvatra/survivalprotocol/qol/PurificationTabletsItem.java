@@ -28,7 +28,7 @@ public class PurificationTabletsItem extends Item {
 
     /** Whether Legendary Survival Overhaul is loaded. */
     public static boolean lsoLoaded() {
-        return ModList.get().isLoaded("legendarysurvivaloverhaul");
+        return ModList.get().isLoaded(LSO);
     }
 
     @Override

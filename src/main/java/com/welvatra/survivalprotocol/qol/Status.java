@@ -160,7 +160,7 @@ public final class Status {
             int water = state.m_61143_(CampKettleBlock.WATER);
             out.add(water == 0 ? line("kettle.empty")
                     : line(state.m_61143_(CampKettleBlock.BOILED) ? "kettle.boiled" : "kettle.heating",
-                    water, 3));
+                    water, CampKettleBlock.MAX));
         } else if (be instanceof ColdCacheBlockEntity cache) {
             out.add(cache.isIced() ? line("cold_cache.iced", time(cache.coldTicks())) : line("cold_cache.no_ice"));
             if (cache.sealTicks() > 0) {
@@ -289,7 +289,7 @@ public final class Status {
         // Both the waterlogged state and at least 4 water blocks around are needed before the trap
         // counts as wet; dry is reported ahead of full.
         boolean wet = state.m_61143_(FishTrapBlock.WATERLOGGED)
-                && FishTrapBlock.waterAround(level, pos) >= 4;
+                && FishTrapBlock.waterAround(level, pos) >= FishTrapBlockEntity.MIN_WATER;
         if (!wet) {
             out.add(line("fish_trap.dry"));
         } else if (trap.isFull()) {
@@ -318,7 +318,7 @@ public final class Status {
         int dry = 0;
         int ticks = Integer.MAX_VALUE;
         // Only the first four slots are read, taken as the rack's frames.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < DryingRackBlockEntity.SLOTS; i++) {
             ItemStack stack = rack.items().get(i);
             if (stack.m_41619_()) {
                 continue;
@@ -403,7 +403,7 @@ public final class Status {
                 SurvivalConfig.COLLAPSING_DAYS.get()
         };
         for (double b : bounds) {
-            double limit = b * 24000.0;
+            double limit = b * SleepDebt.DAY;
             if (span < limit) {
                 // Rounds up, so 0.2 ticks short reads as 1 and never as 0 while still below a
                 // limit.
