@@ -89,7 +89,7 @@ public final class QolEvents {
                     RepairKitItem.used(player, event.getHand(), held);
                     player.m_5661_(Component.m_237110_(
                             "message.fok_survival_protocol.repair_kit.mended",
-                            new Object[]{state.m_60734_().m_49954_()}), true);
+                            state.m_60734_().m_49954_()), true);
                 } else {
                     player.m_5661_(
                             Component.m_237115_("message.fok_survival_protocol.repair_kit.not_worn"), true);

@@ -64,7 +64,7 @@ public class RepairKitItem extends Item {
         if (!level.f_46443_ && mendItem(target)) {
             used(player, hand, kit);
             player.m_5661_(Component.m_237110_(
-                    "message.fok_survival_protocol.repair_kit.mended", new Object[]{target.m_41786_()}), true);
+                    "message.fok_survival_protocol.repair_kit.mended", target.m_41786_()), true);
         }
         // Success on the client (swing) and consume on the server, even when mendItem found
         // nothing to mend.

@@ -104,7 +104,7 @@ public class SignalFlareItem extends Item {
                         "direction.fok_survival_protocol." + CanAlarmBlock.compass(mate.m_20183_(), at));
                 mate.m_5661_(Component.m_237110_(
                                 "message.fok_survival_protocol.signal_flare.seen",
-                                new Object[]{shooter.m_5446_(), direction, distance})
+                                shooter.m_5446_(), direction, distance)
                         .m_130940_(ChatFormatting.RED), false);
                 told.add(mate);
             }
