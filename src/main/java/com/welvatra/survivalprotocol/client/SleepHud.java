@@ -51,7 +51,7 @@ public final class SleepHud {
     // Augment Protocol soft dependency: while its VITALS panel is showing, the
     // sleep row is not drawn. Looked up by name, as the panel class may be missing.
     private static boolean augmentResolved;
-    private static java.lang.reflect.Method augmentVitalsShowing;
+    private static Method augmentVitalsShowing;
 
     private SleepHud() {}
 
@@ -202,9 +202,9 @@ public final class SleepHud {
     }
 
     private static boolean outbreakResolved;
-    private static java.lang.reflect.Method directorNextY;
-    private static java.lang.reflect.Method worldInfectionVisible;
-    private static java.lang.reflect.Method worldInfectionHeight;
+    private static Method directorNextY;
+    private static Method worldInfectionVisible;
+    private static Method worldInfectionHeight;
 
     private static void resolveOutbreak() {
         if (outbreakResolved) {
