@@ -62,10 +62,10 @@ public final class Status {
     private Status() {
     }
 
-    private static final String S = "status.fok_survival_protocol.";
+    private static final String KEY_PREFIX = "status.fok_survival_protocol.";
 
     private static MutableComponent line(String key, Object... args) {
-        return Component.m_237110_(S + key, args);
+        return Component.m_237110_(KEY_PREFIX + key, args);
     }
 
     /** Ticks as a readable in-game duration: minutes under an hour, then hours and days. */
