@@ -60,12 +60,12 @@ public final class Shelter {
         public String key() { return name().toLowerCase(Locale.ROOT); }
     }
 
-    public static Result check(net.minecraft.world.level.LevelReader level, BlockPos foot, BlockPos head) {
+    public static Result check(LevelReader level, BlockPos foot, BlockPos head) {
         return check(level, foot, head,
                 SurvivalConfig.SHELTER_MAX_VOLUME.get(), SurvivalConfig.SHELTER_ROOF_SEARCH.get());
     }
 
-    public static Result check(net.minecraft.world.level.LevelReader level, BlockPos foot, BlockPos head,
+    public static Result check(LevelReader level, BlockPos foot, BlockPos head,
                                int maxVolume, int roofSearch) {
         // Checks run in a fixed order (roof, headroom, enclosure, light), so the first failure
         // decides the Result; a dark, open room reports OPEN, not DARK.
@@ -112,7 +112,7 @@ public final class Shelter {
     /** Component breakdown of the same search as {@link #check}. */
     public record Report(boolean roof, boolean headroom, boolean walls, boolean light) {}
 
-    public static Report report(net.minecraft.world.level.LevelReader level, BlockPos foot, BlockPos head) {
+    public static Report report(LevelReader level, BlockPos foot, BlockPos head) {
         int maxVolume = SurvivalConfig.SHELTER_MAX_VOLUME.get();
         int roofSearch = SurvivalConfig.SHELTER_ROOF_SEARCH.get();
         // Every component is evaluated even when an earlier one fails, so the Report can show
@@ -154,7 +154,7 @@ public final class Shelter {
         return new Report(roof, head2, walls, lit);
     }
 
-    private static boolean roofed(net.minecraft.world.level.LevelReader level, BlockPos bed, int search) {
+    private static boolean roofed(LevelReader level, BlockPos bed, int search) {
         // A bed whose block above is at or over the motion-blocking height has open sky directly
         // overhead, so no roof search is needed.
         if (bed.m_123342_() + 1 >= level.m_6924_(Heightmap.Types.MOTION_BLOCKING, bed.m_123341_(), bed.m_123343_())) {
@@ -172,7 +172,7 @@ public final class Shelter {
     }
 
     /** Bounds the room: doors, gates, bars, fences, walls, slabs, stairs, beds, or any block passing the shape test. */
-    public static boolean wall(net.minecraft.world.level.LevelReader level, BlockPos pos) {
+    public static boolean wall(LevelReader level, BlockPos pos) {
         BlockState state = level.m_8055_(pos);
         // Air ends the test early, so it is never passed to the shape check.
         if (state.m_60795_()) return false;
