@@ -20,13 +20,12 @@ public class SaltItem extends Item {
         if (level.f_46443_ || !(entity instanceof Player player)) return;
         // With the reused salt absent this item is the active one and stays as it is.
         if (!Salt.reused()) return;            // mod-present path only
-        int idx = slot;                        // swap to the reused salt in the same slot
         // The slot index may point past the main inventory, such as armour or off hand, so it is
         // bounded first.
-        if (idx < 0 || idx >= player.m_150109_().f_35974_.size()) return;
+        if (slot < 0 || slot >= player.m_150109_().f_35974_.size()) return;
         // The identity check makes sure the slot really holds this stack before replacing it.
-        if (player.m_150109_().f_35974_.get(idx) != stack) return;
+        if (player.m_150109_().f_35974_.get(slot) != stack) return;
         // Count is kept; any tag data on the old stack is not carried over.
-        player.m_150109_().f_35974_.set(idx, Salt.stack(stack.m_41613_()));
+        player.m_150109_().f_35974_.set(slot, Salt.stack(stack.m_41613_()));
     }
 }
