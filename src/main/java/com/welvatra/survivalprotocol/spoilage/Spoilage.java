@@ -12,7 +12,6 @@ import net.minecraft.world.item.BowlFoodItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.SuspiciousStewItem;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /**
@@ -226,7 +225,7 @@ public final class Spoilage {
         // Meat and hides rot into rotten flesh, while every other food becomes the mod's spoiled
         // food item.
         return new ItemStack(animal ? Items.f_42583_
-                : (ItemLike) ModItems.SPOILED_FOOD.get(), count);
+                : ModItems.SPOILED_FOOD.get(), count);
     }
 
     /* What rotten food leaves behind: its container, for count servings. */

@@ -25,7 +25,6 @@ import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -104,7 +103,7 @@ public final class SpoilageEvents {
      * (see {@link Spoilage#adjustMade}).
      */
     public static long climateShift(Player player) {
-        float temp = ((Biome) player.m_9236_().m_204166_(player.m_20183_()).m_203334_()).m_47554_();
+        float temp = player.m_9236_().m_204166_(player.m_20183_()).m_203334_().m_47554_();
         double rate = temp > 1.0F ? SurvivalConfig.HOT_RATE.get()
                 : temp < 0.15F ? SurvivalConfig.COLD_RATE.get() : 1.0;
         // Example: with a configured rate of 0.5, each scan shifts made times by round(0.5 * 40) =
@@ -162,7 +161,7 @@ public final class SpoilageEvents {
         int top = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos.m_123341_(), pos.m_123343_());
         // Example: with the top free block at y=70 and a cellar depth of 5, the position must be
         // at y=64 or lower (70 - 1 - 64 = 5).
-        return top - 1 - pos.m_123342_() >= (int) SurvivalConfig.CELLAR_DEPTH.get();
+        return top - 1 - pos.m_123342_() >= SurvivalConfig.CELLAR_DEPTH.get();
     }
 
     /** Records the opened container's storage rate and settles spoilage for the food in it. */
