@@ -118,9 +118,9 @@ public final class Shelter {
         // Every component is evaluated even when an earlier one fails, so the Report can show
         // several failures at once, whereas check stops at the first.
         boolean roof = roofed(level, foot, roofSearch) && roofed(level, head, roofSearch);
-        boolean head2 = true;
+        boolean headroom = true;
         for (BlockPos bed : new BlockPos[]{foot, head}) {
-            head2 &= !wall(level, bed.m_7494_()) && !wall(level, bed.m_6630_(2));
+            headroom &= !wall(level, bed.m_7494_()) && !wall(level, bed.m_6630_(2));
         }
         Set<BlockPos> room = new HashSet<>();
         ArrayDeque<BlockPos> todo = new ArrayDeque<>();
@@ -151,7 +151,7 @@ public final class Shelter {
                 }
             }
         }
-        return new Report(roof, head2, walls, lit);
+        return new Report(roof, headroom, walls, lit);
     }
 
     private static boolean roofed(LevelReader level, BlockPos bed, int search) {
