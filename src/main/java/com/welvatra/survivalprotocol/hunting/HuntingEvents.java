@@ -60,7 +60,7 @@ public final class HuntingEvents {
             return;
 
         // A snared mob is held by its snare and does nothing else.
-        if (mob.getPersistentData().m_128441_("fok_snared")) {
+        if (mob.getPersistentData().m_128441_(SnareBlockEntity.HELD_TAG)) {
             pin(level, mob);
             // Returning here skips calming and spooking for snared mobs.
             return;
@@ -77,7 +77,7 @@ public final class HuntingEvents {
 
     private static void pin(ServerLevel level, Mob mob) {
         // The snare's position is stored in the flag itself as a packed long.
-        BlockPos pos = BlockPos.m_122022_(mob.getPersistentData().m_128454_("fok_snared"));
+        BlockPos pos = BlockPos.m_122022_(mob.getPersistentData().m_128454_(SnareBlockEntity.HELD_TAG));
         // Leaving the mob alone while the chunk is unloaded avoids loading it and keeps the snare
         // link intact.
         if (!level.m_46749_(pos))
@@ -112,9 +112,9 @@ public final class HuntingEvents {
     @SubscribeEvent
     public static void onDeath(LivingDeathEvent event) {
         if (!(event.getEntity() instanceof Mob mob) || !(mob.m_9236_() instanceof ServerLevel level)
-                || !mob.getPersistentData().m_128441_("fok_snared"))
+                || !mob.getPersistentData().m_128441_(SnareBlockEntity.HELD_TAG))
             return;
-        BlockPos pos = BlockPos.m_122022_(mob.getPersistentData().m_128454_("fok_snared"));
+        BlockPos pos = BlockPos.m_122022_(mob.getPersistentData().m_128454_(SnareBlockEntity.HELD_TAG));
         // An unloaded chunk leaves the snare's record as it is.
         if (level.m_46749_(pos) && level.m_7702_(pos) instanceof SnareBlockEntity snare)
             snare.forget(mob.m_20148_());
@@ -154,7 +154,7 @@ public final class HuntingEvents {
         // Calm, leashed or named animals are never wild.
         if (data.m_128471_(CALM) || animal.m_21523_() || animal.m_8077_())
             return false;
-        if (data.m_128441_("fok_snared"))
+        if (data.m_128441_(SnareBlockEntity.HELD_TAG))
             return false;
         if (animal instanceof TamableAnimal tame && tame.m_21824_())
             return false;
