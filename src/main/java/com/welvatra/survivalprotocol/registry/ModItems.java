@@ -25,7 +25,6 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.StandingAndWallBlockItem;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -48,21 +47,21 @@ public final class ModItems {
      * the same bus, and its blocks must exist before these items are built.
      */
     public static final RegistryObject<Item> SLEEPING_BAG = ITEMS.register("sleeping_bag",
-            () -> new BlockItem((Block) ModBlocks.SLEEPING_BAG.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.SLEEPING_BAG.get(), new net.minecraft.world.item.Item.Properties()));
     public static final RegistryObject<Item> DRYING_RACK = ITEMS.register("drying_rack",
-            () -> new BlockItem((Block) ModBlocks.DRYING_RACK.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.DRYING_RACK.get(), new net.minecraft.world.item.Item.Properties()));
     public static final RegistryObject<Item> STEW_POT = ITEMS.register("stew_pot",
-            () -> new BlockItem((Block) ModBlocks.STEW_POT.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.STEW_POT.get(), new net.minecraft.world.item.Item.Properties()));
     public static final RegistryObject<Item> INSULATED_SLEEPING_BAG = ITEMS.register("insulated_sleeping_bag",
-            () -> new BlockItem((Block) ModBlocks.INSULATED_SLEEPING_BAG.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.INSULATED_SLEEPING_BAG.get(), new net.minecraft.world.item.Item.Properties()));
     public static final RegistryObject<Item> RAIN_COLLECTOR = ITEMS.register("rain_collector",
-            () -> new BlockItem((Block) ModBlocks.RAIN_COLLECTOR.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.RAIN_COLLECTOR.get(), new net.minecraft.world.item.Item.Properties()));
     public static final RegistryObject<Item> CAN_ALARM = ITEMS.register("can_alarm",
-            () -> new BlockItem((Block) ModBlocks.CAN_ALARM.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.CAN_ALARM.get(), new net.minecraft.world.item.Item.Properties()));
     public static final RegistryObject<Item> FIELD_CAMPFIRE = ITEMS.register("field_campfire",
-            () -> new BlockItem((Block) ModBlocks.FIELD_CAMPFIRE.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.FIELD_CAMPFIRE.get(), new net.minecraft.world.item.Item.Properties()));
     public static final RegistryObject<Item> QUARTERMASTER_CRATE = ITEMS.register("quartermaster_crate",
-            () -> new BlockItem((Block) ModBlocks.QUARTERMASTER_CRATE.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.QUARTERMASTER_CRATE.get(), new net.minecraft.world.item.Item.Properties()));
     /**
      * Plain item with default properties and no behaviour of its own; other code or data refers to
      * it only by its id "tarp".
@@ -76,21 +75,21 @@ public final class ModItems {
             () -> new TarpTentItem(new Item.Properties().m_41487_(4)));
     public static final RegistryObject<Item> TARP_COVER = ITEMS.register("tarp_cover", () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> CAMP_KETTLE = ITEMS.register("camp_kettle",
-            () -> new BlockItem((Block) ModBlocks.CAMP_KETTLE.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.CAMP_KETTLE.get(), new net.minecraft.world.item.Item.Properties()));
     public static final RegistryObject<Item> COLD_CACHE = ITEMS.register("cold_cache",
-            () -> new BlockItem((Block) ModBlocks.COLD_CACHE.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.COLD_CACHE.get(), new net.minecraft.world.item.Item.Properties()));
     /**
      * Lantern block item built with OilLanternItem rather than BlockItem, so oil handling lives in
      * that class and not in the block.
      */
     public static final RegistryObject<Item> HOODED_LANTERN = ITEMS.register("hooded_lantern",
-            () -> new OilLanternItem((Block) ModBlocks.HOODED_LANTERN.get(), new Item.Properties()));
+            () -> new OilLanternItem(ModBlocks.HOODED_LANTERN.get(), new Item.Properties()));
     public static final RegistryObject<Item> FISH_TRAP = ITEMS.register("fish_trap",
-            () -> new BlockItem((Block) ModBlocks.FISH_TRAP.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.FISH_TRAP.get(), new net.minecraft.world.item.Item.Properties()));
     public static final RegistryObject<Item> SNARE = ITEMS.register("snare",
-            () -> new BlockItem((Block) ModBlocks.SNARE.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.SNARE.get(), new net.minecraft.world.item.Item.Properties()));
     public static final RegistryObject<Item> TANNING_RACK = ITEMS.register("tanning_rack",
-            () -> new BlockItem((Block) ModBlocks.TANNING_RACK.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.TANNING_RACK.get(), new net.minecraft.world.item.Item.Properties()));
 
     /**
      * Items that behave differently from plain items get their own classes; registering them here
@@ -145,24 +144,24 @@ public final class ModItems {
      * place the wrong variant.
      */
     public static final RegistryObject<Item> UNLIT_TORCH = ITEMS.register("unlit_torch",
-            () -> new UnlitTorchItem((Block) ModBlocks.UNLIT_TORCH.get(), (Block) ModBlocks.UNLIT_WALL_TORCH.get(),
+            () -> new UnlitTorchItem(ModBlocks.UNLIT_TORCH.get(), ModBlocks.UNLIT_WALL_TORCH.get(),
                     new Item.Properties()));
     /**
      * The unlit tallow torch places the same TALLOW_TORCH and TALLOW_WALL_TORCH blocks as
      * TALLOW_TORCH below. Only the item class differs.
      */
     public static final RegistryObject<Item> UNLIT_TALLOW_TORCH = ITEMS.register("unlit_tallow_torch",
-            () -> new UnlitTorchItem((Block) ModBlocks.TALLOW_TORCH.get(), (Block) ModBlocks.TALLOW_WALL_TORCH.get(),
+            () -> new UnlitTorchItem(ModBlocks.TALLOW_TORCH.get(), ModBlocks.TALLOW_WALL_TORCH.get(),
                     new Item.Properties()));
     /**
      * Direction.DOWN is the attachment direction passed to StandingAndWallBlockItem for the
      * standing block. The wall block is the second argument.
      */
     public static final RegistryObject<Item> TALLOW_TORCH = ITEMS.register("tallow_torch",
-            () -> new StandingAndWallBlockItem((Block) ModBlocks.TALLOW_TORCH.get(),
-                    (Block) ModBlocks.TALLOW_WALL_TORCH.get(), new Item.Properties(), Direction.DOWN));
+            () -> new StandingAndWallBlockItem(ModBlocks.TALLOW_TORCH.get(),
+                    ModBlocks.TALLOW_WALL_TORCH.get(), new Item.Properties(), Direction.DOWN));
     public static final RegistryObject<Item> OIL_STILL = ITEMS.register("oil_still",
-            () -> new BlockItem((Block) ModBlocks.OIL_STILL.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.OIL_STILL.get(), new net.minecraft.world.item.Item.Properties()));
     /**
      * These items take m_41503_ rather than m_41487_. MESS_TIN gets 128 and REPAIR_KIT and
      * PURIFICATION_TABLETS get 8, so the tuning lives in that one number each.
@@ -174,7 +173,7 @@ public final class ModItems {
     public static final RegistryObject<Item> REPAIR_KIT = ITEMS.register("repair_kit",
             () -> new RepairKitItem(new Item.Properties().m_41503_(8)));
     public static final RegistryObject<Item> TRAIL_CAIRN = ITEMS.register("trail_cairn",
-            () -> new BlockItem((Block) ModBlocks.TRAIL_CAIRN.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.TRAIL_CAIRN.get(), new net.minecraft.world.item.Item.Properties()));
     public static final RegistryObject<Item> SIGNAL_FLARE = ITEMS.register("signal_flare",
             () -> new SignalFlareItem(new Item.Properties().m_41487_(16)));
     public static final RegistryObject<Item> PURIFICATION_TABLETS = ITEMS.register("purification_tablets",
