@@ -94,7 +94,7 @@ public final class ModBlocks {
 
 	/** Insulated sleeping bag - the sleeping bag block with its insulated flag set. */
 	public static final RegistryObject<Block> INSULATED_SLEEPING_BAG = BLOCKS.register("insulated_sleeping_bag",
-			() -> new com.welvatra.survivalprotocol.block.SleepingBagBlock(BlockBehaviour.Properties.m_284310_()
+			() -> new SleepingBagBlock(BlockBehaviour.Properties.m_284310_()
 					.m_284180_(MapColor.f_283784_)
 					.m_60978_(0.6F)
 					.m_60918_(SoundType.f_56745_)
@@ -158,7 +158,7 @@ public final class ModBlocks {
 	 * function.
 	 */
 	public static final RegistryObject<Block> CAMP_KETTLE = BLOCKS.register("camp_kettle",
-			() -> new com.welvatra.survivalprotocol.block.CampKettleBlock(BlockBehaviour.Properties.m_284310_()
+			() -> new CampKettleBlock(BlockBehaviour.Properties.m_284310_()
 					.m_284180_(MapColor.f_283906_)
 					.m_60978_(1.5F)
 					.m_60918_(SoundType.f_56762_)

@@ -47,21 +47,21 @@ public final class ModItems {
      * the same bus, and its blocks must exist before these items are built.
      */
     public static final RegistryObject<Item> SLEEPING_BAG = ITEMS.register("sleeping_bag",
-            () -> new BlockItem(ModBlocks.SLEEPING_BAG.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.SLEEPING_BAG.get(), new Item.Properties()));
     public static final RegistryObject<Item> DRYING_RACK = ITEMS.register("drying_rack",
-            () -> new BlockItem(ModBlocks.DRYING_RACK.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.DRYING_RACK.get(), new Item.Properties()));
     public static final RegistryObject<Item> STEW_POT = ITEMS.register("stew_pot",
-            () -> new BlockItem(ModBlocks.STEW_POT.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.STEW_POT.get(), new Item.Properties()));
     public static final RegistryObject<Item> INSULATED_SLEEPING_BAG = ITEMS.register("insulated_sleeping_bag",
-            () -> new BlockItem(ModBlocks.INSULATED_SLEEPING_BAG.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.INSULATED_SLEEPING_BAG.get(), new Item.Properties()));
     public static final RegistryObject<Item> RAIN_COLLECTOR = ITEMS.register("rain_collector",
-            () -> new BlockItem(ModBlocks.RAIN_COLLECTOR.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.RAIN_COLLECTOR.get(), new Item.Properties()));
     public static final RegistryObject<Item> CAN_ALARM = ITEMS.register("can_alarm",
-            () -> new BlockItem(ModBlocks.CAN_ALARM.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.CAN_ALARM.get(), new Item.Properties()));
     public static final RegistryObject<Item> FIELD_CAMPFIRE = ITEMS.register("field_campfire",
-            () -> new BlockItem(ModBlocks.FIELD_CAMPFIRE.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.FIELD_CAMPFIRE.get(), new Item.Properties()));
     public static final RegistryObject<Item> QUARTERMASTER_CRATE = ITEMS.register("quartermaster_crate",
-            () -> new BlockItem(ModBlocks.QUARTERMASTER_CRATE.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.QUARTERMASTER_CRATE.get(), new Item.Properties()));
     /**
      * Plain item with default properties and no behaviour of its own; other code or data refers to
      * it only by its id "tarp".
@@ -75,9 +75,9 @@ public final class ModItems {
             () -> new TarpTentItem(new Item.Properties().m_41487_(4)));
     public static final RegistryObject<Item> TARP_COVER = ITEMS.register("tarp_cover", () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> CAMP_KETTLE = ITEMS.register("camp_kettle",
-            () -> new BlockItem(ModBlocks.CAMP_KETTLE.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.CAMP_KETTLE.get(), new Item.Properties()));
     public static final RegistryObject<Item> COLD_CACHE = ITEMS.register("cold_cache",
-            () -> new BlockItem(ModBlocks.COLD_CACHE.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.COLD_CACHE.get(), new Item.Properties()));
     /**
      * Lantern block item built with OilLanternItem rather than BlockItem, so oil handling lives in
      * that class and not in the block.
@@ -85,11 +85,11 @@ public final class ModItems {
     public static final RegistryObject<Item> HOODED_LANTERN = ITEMS.register("hooded_lantern",
             () -> new OilLanternItem(ModBlocks.HOODED_LANTERN.get(), new Item.Properties()));
     public static final RegistryObject<Item> FISH_TRAP = ITEMS.register("fish_trap",
-            () -> new BlockItem(ModBlocks.FISH_TRAP.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.FISH_TRAP.get(), new Item.Properties()));
     public static final RegistryObject<Item> SNARE = ITEMS.register("snare",
-            () -> new BlockItem(ModBlocks.SNARE.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.SNARE.get(), new Item.Properties()));
     public static final RegistryObject<Item> TANNING_RACK = ITEMS.register("tanning_rack",
-            () -> new BlockItem(ModBlocks.TANNING_RACK.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.TANNING_RACK.get(), new Item.Properties()));
 
     /**
      * Items that behave differently from plain items get their own classes; registering them here
@@ -161,7 +161,7 @@ public final class ModItems {
             () -> new StandingAndWallBlockItem(ModBlocks.TALLOW_TORCH.get(),
                     ModBlocks.TALLOW_WALL_TORCH.get(), new Item.Properties(), Direction.DOWN));
     public static final RegistryObject<Item> OIL_STILL = ITEMS.register("oil_still",
-            () -> new BlockItem(ModBlocks.OIL_STILL.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.OIL_STILL.get(), new Item.Properties()));
     /**
      * These items take m_41503_ rather than m_41487_. MESS_TIN gets 128 and REPAIR_KIT and
      * PURIFICATION_TABLETS get 8, so the tuning lives in that one number each.
@@ -173,7 +173,7 @@ public final class ModItems {
     public static final RegistryObject<Item> REPAIR_KIT = ITEMS.register("repair_kit",
             () -> new RepairKitItem(new Item.Properties().m_41503_(8)));
     public static final RegistryObject<Item> TRAIL_CAIRN = ITEMS.register("trail_cairn",
-            () -> new BlockItem(ModBlocks.TRAIL_CAIRN.get(), new net.minecraft.world.item.Item.Properties()));
+            () -> new BlockItem(ModBlocks.TRAIL_CAIRN.get(), new Item.Properties()));
     public static final RegistryObject<Item> SIGNAL_FLARE = ITEMS.register("signal_flare",
             () -> new SignalFlareItem(new Item.Properties().m_41487_(16)));
     public static final RegistryObject<Item> PURIFICATION_TABLETS = ITEMS.register("purification_tablets",
@@ -268,7 +268,7 @@ public final class ModItems {
     /**
      * Always passes false for clearsHunger. Only stew() can set that flag.
      */
-    private static net.minecraft.world.item.Item food(int stackSize, FoodProperties food,
+    private static Item food(int stackSize, FoodProperties food,
                                                       ProvisionItem.Remainder remainder, boolean drink) {
         // The stack size and the food properties are set on a fresh Properties for every call, so
         // no two items share one Properties object.
@@ -277,7 +277,7 @@ public final class ModItems {
     }
 
     // Single-stack bowl food; the bowl is both the crafting remainder and what is left after eating.
-    private static net.minecraft.world.item.Item stew(FoodProperties food, boolean clearsHunger, boolean drink) {
+    private static Item stew(FoodProperties food, boolean clearsHunger, boolean drink) {
         // Items.f_42399_ goes to m_41495_, and Remainder.BOWL goes to ProvisionItem. Both must
         // refer to the same bowl, or crafting and eating will leave different things.
         return new ProvisionItem(new Item.Properties().m_41487_(1).m_41495_(Items.f_42399_).m_41489_(food),
