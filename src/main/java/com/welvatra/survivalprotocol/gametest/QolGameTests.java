@@ -277,7 +277,7 @@ public final class QolGameTests {
 
     /** The drying rack keeps its tarp cover's wear, and the kit mends a fitted cover. */
     @GameTest(m_177046_ = TEMPLATE)
-    public static void wornCanLeaksAndRackCoverKeepsWear(GameTestHelper helper) {
+    public static void rackCoverKeepsWear(GameTestHelper helper) {
         ServerLevel level = helper.m_177100_();
         BlockPos rackPos = helper.m_177449_(new BlockPos(1, 1, 1));
         level.m_7731_(rackPos, ModBlocks.DRYING_RACK.get().m_49966_(), 3);
